@@ -910,6 +910,7 @@ public final class R {
 		public static final int tv_how_money=0x7f0a0198;
 		public static final int tv_howmoney=0x7f0a0057;
 		public static final int tv_img=0x7f0a00f2;
+		public static final int tv_jingyan=0x7f0a017f;
 		public static final int tv_job_name=0x7f0a019c;
 		public static final int tv_job_station=0x7f0a019b;
 		public static final int tv_line=0x7f0a00dc;

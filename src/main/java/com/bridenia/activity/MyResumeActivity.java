@@ -65,7 +65,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyResumeActivity extends BaseActivityPhoto implements
+public class MyResumeActivity extends com.bridenia.application.ActivityBasePhoto implements
 		View.OnClickListener {
 
 	private TextView myAddressET;
