@@ -214,6 +214,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 				if (info != null) {
 					PointsMessage message = info.message;
 					if (message != null) {
+						apply_tolalPage = message.page;
 						List<PointData> data = message.data;
 						MyYueBiActivity.this.shourulistview.setAdapter(new PointAdapter(MyYueBiActivity.this, data));
 
@@ -272,6 +273,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 						if (info != null) {
 							HuaYueBiMessage message = info.message;
 							if (message != null) {
+								collect_tolalPage = message.page;
 								HuaYueBiData[] data = message.data;
 								// The adapter is replaced and refreshing ends only when at least
 								// one record arrives.
@@ -324,7 +326,6 @@ public class MyYueBiActivity extends FragmentActivity implements
 			// single request, and the whole list is replaced by the longer result.
 			in_pageNum++;
 			in_per_page += 10;
-			// The limit is read from apply_tolalPage, which nothing here assigns.
 			if (in_pageNum>apply_tolalPage) {
 				shouru_main_pulltorefresh.onFooterRefreshComplete();
 				shouru_main_pulltorefresh.onFooterRefreshComplete();

@@ -558,6 +558,8 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 		UHandler.setTipsListener(this);
 		initData();
 		initResume();
+		initMessage();
+		initFriendApply();
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.bridenia.application;
 import java.util.Map;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import com.bridenia.esaemob.User;
 import com.bridenia.utils.PrefrenceUtil;
@@ -41,27 +40,6 @@ public class UApplication extends Application {
 		instance = this;
 		// 界面在 onCreate 里就读写偏好设置，先初始化
 		PrefrenceUtil.init(this);
-		// 已登录过的用户，重新登录环信
-		String hxUid = PrefrenceUtil.getString(PrefrenceUtil.HX_UID, "");
-		String hxPassword = PrefrenceUtil.getString(PrefrenceUtil.HX_PASSWORD, "");
-		if (!TextUtils.isEmpty(hxUid) && !TextUtils.isEmpty(hxPassword)) {
-			EMChatManager.getInstance().login(hxUid, hxPassword, new EMCallBack() {
-				@Override
-				public void onSuccess() {
-					setUserName(hxUid);
-					setPassword(hxPassword);
-					EMChatManager.getInstance().loadAllConversations();
-				}
-
-				@Override
-				public void onProgress(int progress, String status) {
-				}
-
-				@Override
-				public void onError(int code, String message) {
-				}
-			});
-		}
 	}
 
 	public static UApplication getInstance() {
