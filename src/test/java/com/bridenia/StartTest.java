@@ -8,13 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridenia.ui.fragment.YuebingFragment;
 import com.bridenia.ui.fragment.YuegongFragment;
@@ -24,14 +21,9 @@ import com.pelvoro.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,9 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The app's start: opens the launcher activity as Android does, prints the texts on its screen and writes
  * target/start.png. `mvn test -Dtest=StartTest` runs it alone.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StartTest {
+public class StartTest extends AppTest {
 
 	@Test
 	public void mainScreenOpensWithJobListAndFourTabs() throws Exception {
@@ -66,31 +57,6 @@ public class StartTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(tabs[i], main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getClass());
 		}
-	}
-
-	/** Runs the main looper until the condition holds, while the app's requests go to the stub server. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", condition.getAsBoolean());
-	}
-
-	static List<String> visibleTexts(View view) {
-		List<String> texts = new ArrayList<String>();
-		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
-			return texts;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			texts.add(((TextView) view).getText().toString());
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.addAll(visibleTexts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts;
 	}
 
 	static void screenshot(View root, File file) throws Exception {
