@@ -520,6 +520,7 @@ public class MyResumeActivity extends com.bridenia.application.ActivityBasePhoto
 							}
 							((TextView) arg1)
 									.setTextColor(Color.BLUE);
+							favor_province = provinces.get(curProvincePosition).getCode();
 							favor_city = cities.get(curCityPosition).getCode();
 							LogUtils.d("tag", "已选择城市===>"+favor_province+","+cities.get(curCityPosition).getName());
 						}
@@ -747,6 +748,7 @@ public class MyResumeActivity extends com.bridenia.application.ActivityBasePhoto
 						PrefrenceUtil.setWorkAge(work_age);
 						int province = message.favor_province;
 						int city = message.favor_city;
+						favor_province = province + "";
 						favor_city = city + "";
 						String qq = message.qq;
 						if (!TextUtils.isEmpty(name))
@@ -891,6 +893,7 @@ public class MyResumeActivity extends com.bridenia.application.ActivityBasePhoto
 				@Override
 				public void onSuccess(String res) {
 					isSave = true;
+					PrefrenceUtil.setProfile(true);
 					Toast.makeText(MyResumeActivity.this, "简历保存成功",
 							Toast.LENGTH_SHORT).show();
 				}

@@ -143,6 +143,7 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
         initResume();
     	// Empties the list before the first page request of this view.
     	mDataLists.clear();
+    	pageNum = 1;
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
@@ -259,9 +260,9 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
 							imm.hideSoftInputFromWindow(getActivity()
 									.getCurrentFocus().getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
-							// The search sends empty page and per_page values and replaces the
-							// adapter data with setData instead of appending, so pageNum is not
-							// used or changed.
+							// The search sends empty page and per_page values (page 1 of 10) and
+							// replaces the adapter data with setData instead of appending; a pull
+							// up then goes on from that page.
 							HttpUtils.forJob(
 									new Callback() {
 										@Override
@@ -273,6 +274,8 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
 												if (mess != null) {
 													// 获取的工作列表数据
 													mDataLists = mess.data;
+													pageNum = 1;
+													totalCount = mess.total_count;
 													if (adapter == null) {
 														adapter = new YueGongListAdapter(
 																getActivity());
