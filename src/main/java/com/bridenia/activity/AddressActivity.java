@@ -321,8 +321,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 						cityLV = (ListView) view.findViewById(R.id.cityLV);
 						areaLV = (ListView) view.findViewById(R.id.areaLV);
 						// province_id, city_id and area_id are set inside getView when the
-						// highlighted row is drawn, so they change only after the list redraws the
-						// current position.
+						// highlighted row is drawn, and by a tap on a row.
 						provinceAdapter = new CityAdapter(AddressActivity.this,
 								provinces, curProvincePosition) {
 							@Override
@@ -409,6 +408,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 								// Picking a province resets the city and area to index 0 and
 								// rebuilds both lists from allCity.
 								curProvincePosition = position;
+								province_id = provinces.get(position).getCode();
 								cities.clear();
 								curCityPosition = 0;
 								areas.clear();
@@ -446,6 +446,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 							public void onItemClick(AdapterView<?> arg0, View arg1,
 									int position, long arg3) {
 								curCityPosition = position;
+								city_id = cities.get(position).getCode();
 								areas.clear();
 								curAreaPosition = 0;
 								ListView lv = (ListView) arg0;
@@ -469,6 +470,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 							public void onItemClick(AdapterView<?> arg0, View arg1,
 									int position, long arg3) {
 								curAreaPosition = position;
+								area_id = areas.get(position).getCode();
 								ListView lv = (ListView) arg0;
 								for (int i = 0; i < lv.getChildCount(); i++) {
 									((TextView) lv.getChildAt(i))
@@ -492,7 +494,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 						dialog.show();
 						// Cancel resets the lists and positions like finishBtn does, but
 						// tv_address_district is left unchanged. The id fields keep whatever
-						// getView last wrote.
+						// getView or a tap last wrote.
 						dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface arg0) {

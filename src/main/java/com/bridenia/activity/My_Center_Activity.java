@@ -117,8 +117,8 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 		message_conut = (TextView)findViewById(R.id.message_conut);
 		message_tips  = (TextView)findViewById(R.id.message_tips);
 		
-		// Both badges start hidden. Only onMessageCount, onApplyCount or initFriendApply make them
-		// visible.
+		// Both badges start hidden. Only onMessageCount, onApplyCount, initMessage or initFriendApply
+		// make them visible.
 		message_conut.setVisibility(View.INVISIBLE);
 		message_tips.setVisibility(View.INVISIBLE);
 
@@ -245,10 +245,9 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 							}
 						}
 					}
-					// A positive count only sets the text. Making the badge visible is left to
-					// onMessageCount.
 					if (unreadCount > 0) {
 						message_conut.setText(unreadCount +"");
+						message_conut.setVisibility(View.VISIBLE);
 					} else {
 						message_conut.setVisibility(View.INVISIBLE);
 					}

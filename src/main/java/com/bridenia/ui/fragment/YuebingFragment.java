@@ -734,6 +734,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 			giftadapter = new YueBi_HuaAdapter(getActivity(), mMessages);
 		}
 		listview.setAdapter(giftadapter);
+		refresh = true;
 		getData();
 
 		initView2();
@@ -752,9 +753,9 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 								Getgiftlist giftlist = ParseUtils
 										.parseGift(json);
 								if (giftlist != null) {
-									// A header pull sets refresh, and only then is the list
-									// cleared before adding. Otherwise the new items are appended
-									// to mMessages.
+									// A header pull or a tab switch sets refresh, and only then
+									// is the list cleared before adding. Otherwise the new items
+									// are appended to mMessages.
 									if (refresh) {
 										mMessages.clear();
 									}
