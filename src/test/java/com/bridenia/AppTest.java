@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +28,11 @@ import java.util.List;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the job tests share: the app under Robolectric, driven through its screens, against the stub server. */
@@ -38,6 +41,12 @@ public abstract class AppTest {
 	static final String API = "http://api.service.example/index.php?s=/Api/";
 	static final String PASSWORD = "123456";
 	private static final Random RANDOM = new Random();
+
+	/** The app keeps its head image on the SD card (HttpConfig.HEAD_PATH): Robolectric's, not the machine's. */
+	@Before
+	public void mountSdCard() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
 
 	/** Runs the main looper until the condition holds, while the app's requests go to the stub server. */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {

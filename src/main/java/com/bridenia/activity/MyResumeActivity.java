@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.pelvoro.R;
 import com.bridenia.adapter.CityAdapter;
+import com.bridenia.application.ActivityBasePhoto;
 import com.bridenia.bean.City;
 import com.bridenia.bean.GetRegisterCodeErrorInfo;
 import com.bridenia.bean.NewInfo;
@@ -65,7 +66,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyResumeActivity extends com.bridenia.application.ActivityBasePhoto implements
+public class MyResumeActivity extends ActivityBasePhoto implements
 		View.OnClickListener {
 
 	private TextView myAddressET;
