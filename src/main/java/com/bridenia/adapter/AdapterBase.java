@@ -36,14 +36,6 @@ public abstract class AdapterBase<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	/**
-	 * 清空数据并刷新列表
-	 */
-	public void clear() {
-		mList.clear();
-		notifyDataSetChanged();
-	}
-
 	@Override
 	public int getCount() {
 		return mList.size();

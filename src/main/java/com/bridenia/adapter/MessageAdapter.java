@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.pelvoro.R;
@@ -16,36 +15,17 @@ import java.util.List;
 /**
  * 我的消息列表：标题、日期、已读/未读
  */
-public class MessageAdapter extends BaseAdapter {
-
-	private Context context;
-	private List<InterViewMsg> list;
+public class MessageAdapter extends AdapterBase<InterViewMsg> {
 
 	public MessageAdapter(Context context, List<InterViewMsg> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.my_message_list_item, null);
+			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_message_list_item, null);
 			holder = new ViewHolder();
 			holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
 			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
@@ -54,7 +34,7 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		InterViewMsg msg = list.get(position);
+		InterViewMsg msg = getItem(position);
 		holder.tv_title.setText(msg.getName());
 		holder.tv_time.setText(msg.getDate());
 		// 只有 "Y" 是已读

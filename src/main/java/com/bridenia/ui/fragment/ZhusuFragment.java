@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -18,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pelvoro.R;
 import com.bridenia.activity.LoginActivity;
+import com.bridenia.adapter.AdapterBase;
 import com.bridenia.bean.PartmentData;
 import com.bridenia.bean.PartmentInfo;
 import com.bridenia.bean.PartmentMessage;
@@ -188,21 +188,10 @@ public class ZhusuFragment extends Fragment implements OnHeaderRefreshListener,
 	/**
 	 * 房源列表：标题、地址、公交路线和申请按钮
 	 */
-	private class StayAdapter extends BaseAdapter {
+	private class StayAdapter extends AdapterBase<PartmentData> {
 
-		@Override
-		public int getCount() {
-			return houses.size();
-		}
-
-		@Override
-		public PartmentData getItem(int position) {
-			return houses.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
+		StayAdapter() {
+			super(getActivity(), houses);
 		}
 
 		@Override
@@ -221,7 +210,7 @@ public class ZhusuFragment extends Fragment implements OnHeaderRefreshListener,
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			final PartmentData house = houses.get(position);
+			final PartmentData house = getItem(position);
 			holder.tv_title.setText(house.title);
 			holder.tv_address.setText(house.address);
 			holder.tv_line.setText(house.bus_route);
