@@ -92,9 +92,7 @@ public class AbHttpUtil {
 			responseListener.sendFailureMessage(AbHttpStatus.CONNECT_TIMEOUT_CODE, "连接超时", e);
 		} catch (SocketTimeoutException e) {
 			responseListener.sendFailureMessage(AbHttpStatus.RESPONSE_TIMEOUT_CODE, "响应超时", e);
-		} catch (ConnectException e) {
-			responseListener.sendFailureMessage(AbHttpStatus.CONNECT_FAILURE_CODE, "连接失败", e);
-		} catch (UnknownHostException e) {
+		} catch (ConnectException | UnknownHostException e) {
 			responseListener.sendFailureMessage(AbHttpStatus.CONNECT_FAILURE_CODE, "连接失败", e);
 		} catch (IOException e) {
 			responseListener.sendFailureMessage(AbHttpStatus.UNTREATED_CODE, "网络请求失败", e);
