@@ -113,11 +113,18 @@ public class JobsTest extends AppTest {
 	}
 
 	@Test
-	public void zhaogongMatchesTheSavedResumeAfterItIsSaved() throws Exception {
-		login(newUser(), PASSWORD);
+	public void zhaogongMatchesTheSavedResumeAfterItIsSavedAndASearchNarrowsTheMatch() throws Exception {
 		MainFragmentActivity main = open(MainFragmentActivity.class);
 		ListView jobs = main.findViewById(R.id.lv_yuegong);
 		waitFor(() -> rows(jobs).size() == 10);
+		// without a session 找工 opens login; after it and the profile center, back on the same main screen
+		click(main, R.id.zhaogong_linear);
+		LoginActivity login = next(main);
+		type(login, R.id.et_login_username1, newUser());
+		type(login, R.id.et_login_password1, PASSWORD);
+		click(login, R.id.bt_login_next1);
+		waitForStart(login);
+		next(login);
 		click(main, R.id.zhaogong_linear);
 		MyResumeActivity resume = next(main);
 		type(resume, R.id.shuxingming, "赵六");
@@ -131,6 +138,10 @@ public class JobsTest extends AppTest {
 		String session = "session_id=" + PrefrenceUtil.getSession();
 		waitForRows(jobs, count(session + "&query_with_resume=1"),
 				r -> r.job_type.equals("technician") && Integer.parseInt(r.salary) > 5000);
+		search(main, "厨师");
+		waitForRows(jobs, count(session + "&query_with_resume=1&keyword=" + encode("厨师")),
+				r -> r.job_type.equals("technician") && Integer.parseInt(r.salary) > 5000 && r.title.contains("厨师"));
+		assertEquals(2, rows(jobs).size());
 	}
 
 	@Test

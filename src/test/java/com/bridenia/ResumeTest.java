@@ -39,7 +39,6 @@ import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -121,8 +120,6 @@ public class ResumeTest extends AppTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	// the https upload needs the JDK's own TLS: with Robolectric's Conscrypt provider first, the stub server's TLS fails
-	@ConscryptMode(ConscryptMode.Mode.OFF)
 	public void headImageIsUploadedFetchedAndShown() throws Exception {
 		new File(HttpConfig.HEAD_PATH).delete();
 		My_Center_Activity center = login(newUser(), PASSWORD);

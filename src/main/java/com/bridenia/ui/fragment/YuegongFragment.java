@@ -244,8 +244,6 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
     * 搜索框按下搜索键时，按输入内容搜索列表
     */
 	private void initSearch() {
-		// The session is read once, when the listener is set, not on each search.
-		final String session = PrefrenceUtil.getSession();
 		main_top_title
 				.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
@@ -295,7 +293,7 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
 
 										}
 
-									}, session, city_id, "", "",
+									}, PrefrenceUtil.getSession(), city_id, "", "",
 									query_with_resume, salary, job_type,
 									main_top_title.getText().toString());
 							// Returning true consumes only the search action. Other editor actions
