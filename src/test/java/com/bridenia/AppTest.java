@@ -142,7 +142,11 @@ public abstract class AppTest {
 
 	/** Logs in through the login screen and opens the profile center that it starts. */
 	static My_Center_Activity login(String mobile, String password) throws Exception {
-		LoginActivity login = open(LoginActivity.class);
+		return login(open(LoginActivity.class), mobile, password);
+	}
+
+	/** Logs in on the given login screen and opens the profile center that it starts. */
+	static My_Center_Activity login(LoginActivity login, String mobile, String password) throws Exception {
 		type(login, R.id.et_login_username1, mobile);
 		type(login, R.id.et_login_password1, password);
 		click(login, R.id.bt_login_next1);

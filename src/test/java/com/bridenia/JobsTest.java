@@ -119,12 +119,7 @@ public class JobsTest extends AppTest {
 		waitFor(() -> rows(jobs).size() == 10);
 		// without a session 找工 opens login; after it and the profile center, back on the same main screen
 		click(main, R.id.zhaogong_linear);
-		LoginActivity login = next(main);
-		type(login, R.id.et_login_username1, newUser());
-		type(login, R.id.et_login_password1, PASSWORD);
-		click(login, R.id.bt_login_next1);
-		waitForStart(login);
-		next(login);
+		login((LoginActivity) next(main), newUser(), PASSWORD);
 		click(main, R.id.zhaogong_linear);
 		MyResumeActivity resume = next(main);
 		type(resume, R.id.shuxingming, "赵六");

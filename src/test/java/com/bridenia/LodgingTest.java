@@ -58,11 +58,7 @@ public class LodgingTest extends AppTest {
 
 		// no session: applying opens the login screen
 		row.findViewById(R.id.btn_apply).performClick();
-		LoginActivity login = next(main);
-		type(login, R.id.et_login_username1, newUser());
-		type(login, R.id.et_login_password1, PASSWORD);
-		click(login, R.id.bt_login_next1);
-		waitForStart(login);
+		login((LoginActivity) next(main), newUser(), PASSWORD);
 
 		row.findViewById(R.id.btn_apply).performClick();
 		waitFor(() -> "申请成功，请等待工作人员联系".equals(toast()));
