@@ -62,6 +62,12 @@ public class LocationClient {
 	}
 
 	/**
+	 * 停止定位；本替身只在 start() 时定位一次，没有在进行的定位
+	 */
+	public void stop() {
+	}
+
+	/**
 	 * 各定位来源中最新的已知位置
 	 */
 	private Location lastKnownLocation() {

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ImageView;
@@ -39,9 +40,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6 to 10 (and the agreement page of job 24): register, login, find password, account changes, logout. */
 public class AccountTest extends AppTest {
@@ -116,6 +120,7 @@ public class AccountTest extends AppTest {
 		assertEquals("获取验证码", codeButton.getText().toString());
 		click(one, R.id.getyzm1Id);
 		String second = smsCode(mobile, 2);
+		waitFor(() -> codeButton.getText().toString().equals("59s后重发"));
 
 		type(one, R.id.et_zymId1, first); // replaced by the second code
 		click(one, R.id.btn_registerId);
@@ -124,9 +129,7 @@ public class AccountTest extends AppTest {
 		type(two, R.id.et_newpwd, "secret2");
 		click(two, R.id.btn_quediId);
 		assertEquals("两次密码不一致", toast());
-		click(one, R.id.btn_registerId);
-		two = next(one);
-		type(two, R.id.et_number2, "secret1");
+		assertFalse(two.isFinishing()); // the user corrects it here
 		type(two, R.id.et_newpwd, "secret1");
 		click(two, R.id.btn_quediId);
 		waitToast("验证码错误");
@@ -142,6 +145,7 @@ public class AccountTest extends AppTest {
 		type(login, R.id.et_login_username1, "13800000002");
 		click(login, R.id.bt_login_next1);
 		assertEquals("密码不能为空", toast());
+		assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
 		type(login, R.id.et_login_password1, "654321");
 		click(login, R.id.bt_login_next1);
 		waitToast("用户名或密码错误");
@@ -175,6 +179,8 @@ public class AccountTest extends AppTest {
 		type(one, R.id.ed_find_num, mobile);
 		click(one, R.id.tv_getcodeId);
 		String code = smsCode(mobile, 2);
+		waitFor(() -> ReflectionHelpers.<Handler>getField(one, "handler").hasMessages(0));
+		click(one, R.id.tv_getcodeId); // counting down: no new code replaces this one
 		type(one, R.id.et_newpwd, code);
 		click(one, R.id.btn_find_password1Id);
 		FindPassword_two two = next(one);
@@ -240,6 +246,11 @@ public class AccountTest extends AppTest {
 		type(phone, R.id.ed_num, newMobile);
 		click(phone, R.id.getcodeId);
 		type(phone, R.id.et_newpwd, smsCode(newMobile, 1));
+		waitFor(() -> ReflectionHelpers.<Handler>getField(phone, "handler").hasMessages(0));
+		click(phone, R.id.getcodeId); // counting down: no second request, no second tick chain
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals("59s后可重新获取", ((TextView) phone.findViewById(R.id.getcodeId)).getText().toString());
 		type(phone, R.id.ed_wd, PASSWORD);
 		click(phone, R.id.btn_quediId);
 		waitToast("密码错误");
@@ -261,13 +272,20 @@ public class AccountTest extends AppTest {
 		click(password, R.id.btn_quediId);
 		assertEquals("新旧密码不能相同,请输入新密码", toast());
 
-		ChangeUserNameActivity phone = open(ChangeUserNameActivity.class);
+		ActivityController<ChangeUserNameActivity> screen = Robolectric.buildActivity(ChangeUserNameActivity.class).setup();
+		ChangeUserNameActivity phone = screen.get();
 		type(phone, R.id.ed_num, "2380000000");
 		click(phone, R.id.getcodeId);
 		assertEquals("手机号码格式不正确", toast());
 		type(phone, R.id.ed_num, newMobile());
 		click(phone, R.id.btn_quediId);
 		assertEquals("请输入验证码", toast());
+		// leaving the screen while it counts down stops the countdown
+		click(phone, R.id.getcodeId);
+		Handler countdown = ReflectionHelpers.getField(phone, "handler");
+		waitFor(() -> countdown.hasMessages(0));
+		screen.pause().stop().destroy();
+		assertFalse(countdown.hasMessages(0));
 
 		NameActivity name = open(NameActivity.class);
 		type(name, R.id.et_NameId, "张小明");

@@ -122,6 +122,7 @@ public class JobsTest extends AppTest {
 		login((LoginActivity) next(main), newUser(), PASSWORD);
 		click(main, R.id.zhaogong_linear);
 		MyResumeActivity resume = next(main);
+		settle(); // the saved resume is read first
 		type(resume, R.id.shuxingming, "赵六");
 		click(resume, R.id.btn_man);
 		click(resume, R.id.radio_btn_tech);

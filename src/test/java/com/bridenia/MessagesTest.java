@@ -129,6 +129,7 @@ public class MessagesTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
 				.getNextScheduledAlarm();
+		assertEquals(AlarmManager.ELAPSED_REALTIME_WAKEUP, alarm.getType()); // due now, on the clock since boot
 		Intent intent = shadowOf(alarm.operation).getSavedIntent();
 		return Robolectric.buildService(ReminService.class, intent).create().startCommand(0, 1);
 	}

@@ -70,7 +70,7 @@ public class ChangeUserNameActivity extends BaseActivity implements
 
 	/**
 	 * Countdown state for the code button: time runs from 60 down to 0, and canClick stays false
-	 * while it runs.
+	 * from the accepted request until it ends.
 	 */
 	private int time = 60;
 	private boolean canClick = true;
@@ -100,6 +100,13 @@ public class ChangeUserNameActivity extends BaseActivity implements
 		};
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开界面时停止倒计时
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	/**
 	 * 
 	 * 方法名：getVerifyCode 功能描述：获取验证码 参数列表：发送验证码的手机号
@@ -115,6 +122,7 @@ public class ChangeUserNameActivity extends BaseActivity implements
 			HttpUtils.reqModifyLoginNum(new HttpGetRequest.Callback() {
 				@Override
 				public void onSuccess(String res) {
+					canClick = false;
 					// 向hander发送验证码重新获取的时间
 					handler.sendEmptyMessageDelayed(0, 1000);
 				}

@@ -61,6 +61,7 @@ public class FindPassword_one extends BaseActivity implements View.OnClickListen
                         HttpUtils.getPSResetCode(new HttpGetRequest.Callback() {
                             @Override
                             public void onSuccess(String res) {
+                                canClick = false;
                                 handler.sendEmptyMessageDelayed(0, 1000);
                             }
 
@@ -117,4 +118,11 @@ public class FindPassword_one extends BaseActivity implements View.OnClickListen
 			}
 		};
 	};
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开界面时停止倒计时
+		handler.removeCallbacksAndMessages(null);
+	}
 }

@@ -99,7 +99,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	// 登陆
 	private void login() {
-		AbDialogUtil.showLoadDialog(this, R.drawable.loading_image, "登陆中...");
 		if (AbWifiUtil.isConnectivity(this)) {
 			if (TextUtils.isEmpty(textview.getText().toString())) {
 				Toast.makeText(getApplicationContext(), "用户名不能为空",
@@ -109,6 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					Toast.makeText(getApplicationContext(), "密码不能为空",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					AbDialogUtil.showLoadDialog(this, R.drawable.loading_image, "登陆中...");
 					HttpUtils.reqLogin(new HttpPostRequest.Callback() {
 						@Override
 						public void onSuccess(String res) {
@@ -140,9 +140,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onSuccess() {
 				UApplication.getInstance().setUserName(id);
 				UApplication.getInstance().setPassword(pd);
-				// saveUserInfo reads the info field set by the reqLogin success callback, so the
-				// chat login must only start after that assignment.
-				saveUserInfo(info);
 				try {
 					// ** 第一次登录或者之前logout后，加载所有本地群和会话
 					EMGroupManager.getInstance().loadAllGroups();
@@ -152,14 +149,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					e.printStackTrace();
 					// 取好友或者群聊失败，不让进入主页面
 					runOnUiThread(new Runnable() {
-						// Logout is posted to the UI thread. The early return skips the nick
-						// update, so a failed group or conversation load ends the login here.
+						// Logout is posted to the UI thread. The early return skips saving the
+						// session, so a failed group or conversation load ends the login here.
 						public void run() {
 							UApplication.getInstance().logout(null);
+							AbDialogUtil.removeDialog(LoginActivity.this);
 						}
 					});
 					return;
 				}
+				// saveUserInfo reads the info field set by the reqLogin success callback, so the
+				// chat login must only start after that assignment.
+				saveUserInfo(info);
 
 				// 更新当前用户的nickname
 				boolean updatenick = EMChatManager.getInstance()
@@ -181,6 +182,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			public void onError(int code, final String message) {
 				runOnUiThread(new Runnable() {
 					public void run() {
+						AbDialogUtil.removeDialog(LoginActivity.this);
+						Toast.makeText(getApplicationContext(), message,
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

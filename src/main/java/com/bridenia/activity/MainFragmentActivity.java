@@ -356,6 +356,12 @@ public class MainFragmentActivity extends FragmentActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mLocationClient.stop();
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Registration here, paired with removal in onStop, means events arrive only while the

@@ -211,4 +211,12 @@ public class RegisterActivity_one extends BaseActivity implements View.OnClickLi
            isCheck=true;
         }
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        // 离开界面时停止倒计时
+        handler.removeCallbacksAndMessages(null);
+    }
 }

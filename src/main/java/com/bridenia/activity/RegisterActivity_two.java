@@ -94,7 +94,6 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
             {
             case R.id.btn_quediId:  
                register();
-               finish();
                break;
             }
 	}
@@ -212,13 +211,14 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
                
             }
 
-            // Errors from the chat login are ignored, so the loading dialog stays up.
+            // A failed chat login closes the loading dialog and shows its message.
             @Override
             public void onError(int code, String message) {
                
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        
+                        AbDialogUtil.removeDialog(RegisterActivity_two.this);
+                        Toast.makeText(getApplicationContext(), message, 0).show();
                     }
                 });
             }

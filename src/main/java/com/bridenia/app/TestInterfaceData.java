@@ -1,6 +1,7 @@
 package com.bridenia.app;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.bridenia.net.AbHttpUtil;
 import com.bridenia.net.AbRequestParams;
@@ -32,8 +33,8 @@ public void getLogin(String phone,final  String pw){
 	
 	
 	/**
-	 * Posts the phone as "mobile". onSuccess only logs the reply, and nothing is passed back to
-	 * the caller.
+	 * Posts the phone as "mobile". onSuccess only logs the reply; a failed request is shown as a
+	 * toast.
 	 */
 	public void getSMSCode(String phone){
 		AbRequestParams abRequestParams = new AbRequestParams();
@@ -58,7 +59,7 @@ public void getLogin(String phone,final  String pw){
 			
 			@Override
 			public void onFailure(int statusCode, String content, Throwable error) {
-				
+				Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -8,7 +8,7 @@ import java.io.File;
 @SuppressLint("SdCardPath")
 public class HttpConfig {
 	/** http头 */
-	public final static String HTTP_HEADER = "http://";
+	public final static String HTTP_HEADER = "https://";
 	 public final static String BASIC_URL = "api.service.example";//正式环境
 	/** 登录 */
 	public final static String URL_LOGIN = HTTP_HEADER + BASIC_URL + "/index.php?s=/Api/Login/login";
@@ -94,7 +94,7 @@ public class HttpConfig {
 	public final static String URL_MODIFY_RESUME = HTTP_HEADER + BASIC_URL + "/index.php?s=/Api/Resume/saveResume";
 
 	/** 获取找回密码的验证码 */
-	public final static String URL_GET_RESETPASSS_CODE = HTTP_HEADER + BASIC_URL + "/index.php?s=/Api/ Profile/getResetPasswordVerifyToken /mobile/";
+	public final static String URL_GET_RESETPASSS_CODE = HTTP_HEADER + BASIC_URL + "/index.php?s=/Api/Profile/getResetPasswordVerifyToken/mobile/";
 
 	/** 找回密码 */
 	public final static String URL_RESET_PASSWORD = HTTP_HEADER + BASIC_URL + "/index.php?s=/Api/Profile/resetPassword";
@@ -127,7 +127,7 @@ public class HttpConfig {
 	public final static String GET_MY_BOARDER_LIST = HTTP_HEADER + BASIC_URL + "/index.php?s=/Api/FreeHouse/myApply";
 
 	/** 取消租房申请 */
-	public final static String CANCEL_BOARDER_APPLY = HTTP_HEADER + BASIC_URL + "/index.php?s=/Api/ FreeHouse /cancleApply";
+	public final static String CANCEL_BOARDER_APPLY = HTTP_HEADER + BASIC_URL + "/index.php?s=/Api/FreeHouse/cancleApply";
 
 	/** 租房顶部图片 */
 	public final static String GET_TOP_IMGAE_LOAD = HTTP_HEADER + BASIC_URL + "/index.php?s=/Api/FreeHouse/loadSetting";

@@ -46,6 +46,9 @@ public class HttpGetRequest extends AsyncTask<String, Void, byte[]> {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// 关闭连接，释放未读完的响应
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -67,6 +70,8 @@ public class HttpGetRequest extends AsyncTask<String, Void, byte[]> {
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
+		} else {
+			callback.onFailure("网络连接失败");
 		}
 	}
 

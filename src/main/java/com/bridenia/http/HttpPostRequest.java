@@ -48,6 +48,9 @@ public class HttpPostRequest extends AsyncTask<ReqParams, Void, byte[]> {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// 关闭连接，释放未读完的响应
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -31,7 +31,7 @@ public class RemindStartService extends BroadcastReceiver {
             // Request code 0 with no flags yields an equal PendingIntent each time, so this cancel
             // removes an earlier alarm and only one stays scheduled.
             am.cancel(mAlarmSender);
-            am.set(AlarmManager.RTC_WAKEUP, firstTime, mAlarmSender);
+            am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime, mAlarmSender);
         }
     }
 }
