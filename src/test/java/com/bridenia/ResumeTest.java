@@ -35,12 +35,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.Period;
 import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13 and 12: the resume, and the head image from the profile center and from the resume. */
@@ -60,6 +63,7 @@ public class ResumeTest extends AppTest {
 		String session = "session_id=" + PrefrenceUtil.getSession();
 		click(center, R.id.tv__uresresume);
 		MyResumeActivity resume = next(center);
+		settle(); // the saved resume is read first
 		click(resume, R.id.btn_save);
 		assertEquals("请输入姓名", toast());
 		type(resume, R.id.shuxingming, "李梅");
@@ -75,10 +79,16 @@ public class ResumeTest extends AppTest {
 		date.findViewById(R.id.btn_ok).performClick();
 		assertEquals("选择日期不能超出今天的日期", toast());
 		assertTrue(date.isShowing());
-		picker.updateDate(1995, 5, 15);
+		LocalDate birthday = LocalDate.now().minusYears(30).plusDays(1); // the 30th birthday is tomorrow
+		picker.updateDate(birthday.getYear(), birthday.getMonthValue() - 1, birthday.getDayOfMonth());
+		date.findViewById(R.id.btn_ok).performClick();
+		assertEquals("29", JobsTest.text(resume, R.id.age_input));
+		click(resume, R.id.age_input);
+		date = ShadowDialog.getLatestDialog();
+		((DatePicker) date.findViewById(R.id.date_picker)).updateDate(1995, 5, 15);
 		date.findViewById(R.id.btn_ok).performClick();
 		assertTrue(!date.isShowing());
-		assertEquals("" + (YEAR - 1995), JobsTest.text(resume, R.id.age_input));
+		assertEquals(age(1995, 6, 15), JobsTest.text(resume, R.id.age_input));
 		pickCity(resume, 1, 1);
 		assertEquals("浙江省宁波市", JobsTest.text(resume, R.id.myAddressET));
 		click(resume, R.id.findBtn);
@@ -105,7 +115,7 @@ public class ResumeTest extends AppTest {
 		MyResumeActivity resume = next(center);
 		waitFor(() -> JobsTest.text(resume, R.id.myAddressET).equals("河南省洛阳市"));
 		assertEquals("王芳", JobsTest.text(resume, R.id.shuxingming));
-		assertEquals("" + (YEAR - 1992), JobsTest.text(resume, R.id.age_input));
+		assertEquals(age(1992, 3, 8), JobsTest.text(resume, R.id.age_input));
 		assertEquals("888", JobsTest.text(resume, R.id.ed_print_qq));
 		save(resume);
 		assertEquals(before, saved(session));
@@ -116,6 +126,13 @@ public class ResumeTest extends AppTest {
 		save(resume);
 		assertEquals(440000, saved(session).get("favor_province").getAsInt());
 		assertEquals(440300, saved(session).get("favor_city").getAsInt());
+
+		// only a province tapped: its first city is marked, shown and saved
+		pickCity(resume, 1, -1);
+		assertEquals("浙江省杭州市", JobsTest.text(resume, R.id.myAddressET));
+		save(resume);
+		assertEquals(330000, saved(session).get("favor_province").getAsInt());
+		assertEquals(330100, saved(session).get("favor_city").getAsInt());
 	}
 
 	@Test
@@ -138,10 +155,17 @@ public class ResumeTest extends AppTest {
 			assertColor(Color.RED, BitmapFactory.decodeStream(in));
 		}
 
+		// with no saved head image, the profile center and the resume show the one that they fetch
+		new File(HttpConfig.HEAD_PATH).delete();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(center);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(center);
+		ImageView centerHead = center.findViewById(R.id.iv_head);
+		waitFor(() -> shows(centerHead, Color.RED));
+		new File(HttpConfig.HEAD_PATH).delete();
 		click(center, R.id.tv__uresresume);
 		MyResumeActivity resume = next(center);
 		ImageView head = resume.findViewById(R.id.resume_head);
-		assertColor(Color.RED, ((BitmapDrawable) head.getDrawable()).getBitmap());
+		waitFor(() -> shows(head, Color.RED));
 		Intent camera = chooseSource(resume, R.id.resume_head, "拍照");
 		write(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), Color.BLUE,
 				Bitmap.CompressFormat.JPEG);
@@ -175,9 +199,22 @@ public class ResumeTest extends AppTest {
 	}
 
 	static void assertColor(int color, Bitmap bitmap) {
+		assertTrue(Integer.toHexString(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)), isColor(color, bitmap));
+	}
+
+	static boolean isColor(int color, Bitmap bitmap) {
 		int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-		assertTrue(Integer.toHexString(pixel), Math.abs(Color.red(pixel) - Color.red(color)) < 16
-				&& Math.abs(Color.green(pixel) - Color.green(color)) < 16 && Math.abs(Color.blue(pixel) - Color.blue(color)) < 16);
+		return Math.abs(Color.red(pixel) - Color.red(color)) < 16 && Math.abs(Color.green(pixel) - Color.green(color)) < 16
+				&& Math.abs(Color.blue(pixel) - Color.blue(color)) < 16;
+	}
+
+	static boolean shows(ImageView view, int color) {
+		return view.getDrawable() instanceof BitmapDrawable && isColor(color, ((BitmapDrawable) view.getDrawable()).getBitmap());
+	}
+
+	/** The age today of someone born on that day. */
+	static String age(int year, int month, int day) {
+		return "" + Period.between(LocalDate.of(year, month, day), LocalDate.now()).getYears();
 	}
 
 	static String headimg(String session) throws Exception {
@@ -193,20 +230,26 @@ public class ResumeTest extends AppTest {
 		return resume;
 	}
 
-	/** Opens the favour-city dialog, taps a province (or none: the first one's cities show) and a city, and finishes. */
+	/**
+	 * Opens the favour-city dialog, taps a province (or none: the first one's cities show) and a city (or none: the
+	 * first one is marked), and finishes.
+	 */
 	static void pickCity(MyResumeActivity resume, int province, int city) throws Exception {
 		Dialog before = ShadowDialog.getLatestDialog();
 		click(resume, R.id.myAddressET);
 		waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.cityLV) != null);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		shadowOf(Looper.getMainLooper()).idle();
+		ListView cities = dialog.findViewById(R.id.cityLV);
 		if (province >= 0) {
 			ListView provinces = dialog.findViewById(R.id.provinceLV);
 			provinces.performItemClick(provinces.getChildAt(province), province, province);
 			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Color.BLUE, ((TextView) cities.getChildAt(0)).getCurrentTextColor());
 		}
-		ListView cities = dialog.findViewById(R.id.cityLV);
-		cities.performItemClick(cities.getChildAt(city), city, city);
+		if (city >= 0) {
+			cities.performItemClick(cities.getChildAt(city), city, city);
+		}
 		dialog.findViewById(R.id.finishBtn).performClick();
 		assertTrue(!dialog.isShowing());
 	}

@@ -49,6 +49,7 @@ import com.bridenia.utils.AreaInfo;
 import com.bridenia.utils.AreaMessage;
 import com.bridenia.utils.LogUtils;
 import com.bridenia.utils.ParseUtils;
+import com.bridenia.utils.PictureUtil;
 import com.bridenia.utils.PrefrenceUtil;
 
 import java.io.File;
@@ -113,12 +114,18 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 	ImageLoad imageLoad = null;
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 0) {
+			// what 1: ImageLoad has ended; what 2: the upload failed, the saved head comes back
+			if (msg.what == 1) {
 				Bitmap bitmap = ImageLoad.loadBitmap(HttpConfig.HEAD_PATH,
 						getApplicationContext());
 				if (bitmap != null) {
 					resume_head.setImageBitmap(bitmap);
 				}
+			}
+			if (msg.what == 2) {
+				Toast.makeText(getApplicationContext(), "头像上传失败", Toast.LENGTH_SHORT).show();
+				resume_head.setImageResource(R.drawable.default_avatar);
+				initImage();
 			}
 		}
 	};
@@ -182,9 +189,8 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 	private void initImage() {
 		Bitmap bitmap = ImageLoad.loadBitmap(HttpConfig.HEAD_PATH, this);
 		if (bitmap == null) {
+			PictureUtil.setHandler(handler);
 			new ImageLoad(this).execute();
-			bitmap = ImageLoad.loadBitmap(HttpConfig.HEAD_PATH, this);
-			resume_head.setImageBitmap(bitmap);
 		} else
 			resume_head.setImageBitmap(bitmap);
 
@@ -331,7 +337,7 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 					files.put("headimg", file);
 					try {
 						final String request = UploadUtil
-								.post("http://api.resume-service.example/index.php?s=/Api/Profile/setHeadImg",
+								.post("https://api.resume-service.example/index.php?s=/Api/Profile/setHeadImg",
 										params, files);
 						if (!TextUtils.isEmpty(request)) {
 							new Thread() {
@@ -344,6 +350,7 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 											initUserInfo();
 										} else {
 											LogUtils.d("tag", info.message);
+											handler.sendEmptyMessage(2);
 										}
 									}
 								};
@@ -351,6 +358,7 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}
 
 				};
@@ -381,13 +389,8 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 								PrefrenceUtil.setString("head_img",
 										message.headimg);// 用户头像
 								imageLoad = new ImageLoad(getApplicationContext());
+								PictureUtil.setHandler(handler);
 								imageLoad.execute();
-								try {
-									Thread.sleep(1500);
-									handler.sendEmptyMessage(0);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 							}
 						}
 					}
@@ -448,7 +451,7 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 							textView.setText(provinces.get(position).getName());
 							textView.setTextColor(Color.BLACK);
 							if (curProvincePosition == position)
-								textView.setTextColor(Color.BLACK);
+								textView.setTextColor(Color.BLUE);
 							return textView;
 						}
 					};
@@ -464,7 +467,7 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 							textView.setText(cities.get(position).getName());
 							textView.setTextColor(Color.BLACK);
 							if (curCityPosition == position)
-								textView.setTextColor(Color.BLACK);
+								textView.setTextColor(Color.BLUE);
 							return textView;
 						}
 					};
@@ -474,6 +477,9 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 						@Override
 						public void onClick(View v) {
 							myAddressET.setText(provinces.get(curProvincePosition).getName() + cities.get(curCityPosition).getName());
+							// the shown province and city are the ones saved
+							favor_province = provinces.get(curProvincePosition).getCode();
+							favor_city = cities.get(curCityPosition).getCode();
 							curProvincePosition = 0;
 							curCityPosition = 0;
 							provinces.clear();
@@ -549,12 +555,15 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 					});
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(MyResumeActivity.this, "获取城市列表失败",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void onFailure(String res) {
 				System.out.println(res);
+				AbDialogUtil.removeDialog(MyResumeActivity.this);
 				Toast.makeText(MyResumeActivity.this, "获取城市列表失败",
 						Toast.LENGTH_SHORT).show();
 			}
@@ -789,13 +798,13 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 							break;
 						}
 						int type = 0;
-						if (job_type.equals("technician"))
+						if ("technician".equals(job_type))
 							type = 0;
-						else if (job_type.equals("unskilled"))
+						else if ("unskilled".equals(job_type))
 							type = 1;
-						else if (job_type.equals("service"))
+						else if ("service".equals(job_type))
 							type = 2;
-						else if (job_type.equals("other"))
+						else if ("other".equals(job_type))
 							type = 3;
 						switch (type) {
 						case 0:
@@ -866,6 +875,10 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 			Date today = newDat.parse(ctime);
 			Date birthDay = newDat.parse(birthday);
 			int year = today.getYear() - birthDay.getYear();
+			// 今年的生日还没到，少一岁
+			if (today.getMonth() < birthDay.getMonth() || today.getMonth() == birthDay.getMonth()
+					&& today.getDate() < birthDay.getDate())
+				year--;
 			return year;
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -41,6 +41,7 @@ import com.bridenia.http.UploadUtil;
 import com.bridenia.utils.ActionSheetDialog;
 import com.bridenia.utils.LogUtils;
 import com.bridenia.utils.ParseUtils;
+import com.bridenia.utils.PictureUtil;
 import com.bridenia.utils.PrefrenceUtil;
 
 import java.io.File;
@@ -139,7 +140,7 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 		iv_head.setOnClickListener(this);
 		
 		// Case 3 starts the upload of str_path on a background thread and shows bitmap at once.
-		// The image appears whether or not the upload succeeds.
+		// A failed upload puts the saved head back (handler message 2).
 		mHandler = new Handler() {
 
 			@Override
@@ -195,8 +196,7 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 
 	/**
 	 * Reads only cached values, so it needs no session. When no head image file exists yet,
-	 * ImageLoad starts and message 2 rereads the same file at once. If the file is still absent,
-	 * the view gets a null bitmap.
+	 * ImageLoad starts and its end (message 1) shows the downloaded file.
 	 */
 	private void initData() {
 
@@ -204,8 +204,8 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 		String points = PrefrenceUtil.getString("points", "0");
 		Bitmap bitmap = ImageLoad.loadBitmap(HttpConfig.HEAD_PATH, this);
 		if (bitmap == null) {
+			PictureUtil.setHandler(handler);
 			new ImageLoad(this).execute();
-			handler.sendEmptyMessage(2);
 		} else {
 			iv_head.setImageBitmap(bitmap);
 		}
@@ -454,18 +454,22 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 										} else {
 											LogUtils.d("MSG", info.message);
 											LogUtils.d("MSG", "头像上传失败");
+											handler.sendEmptyMessage(2);
 										}
 									} else {
 										LogUtils.d("MSG", "头像上传失败111");
+										handler.sendEmptyMessage(2);
 									}
 								}
 							}.start();
 						} else {
 							LogUtils.d("MSG", "头像上传失败1sss1");
+							handler.sendEmptyMessage(2);
 						}
 					} catch (IOException e) {
 						LogUtils.d("MSG", "头像上传失败155551");
 						e.printStackTrace();
+						handler.sendEmptyMessage(2);
 					}
 
 				}
@@ -477,8 +481,7 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 	/** 获取最新用户信息 **/
 	private void initUserInfo() {
 		// Refreshes the resume flag, sign flag, invite code and head image path in preferences. It
-		// then starts the image download and waits 1.5 s before asking handler to reread
-		// HEAD_PATH. A download that takes longer leaves the old image in place.
+		// then starts the image download, whose end (message 1) has handler reread HEAD_PATH.
 		final String session_id = PrefrenceUtil.getSession();
 		if (!TextUtils.isEmpty(session_id)) {
 			HttpUtils.getMyNewCenter(new HttpPostRequest.Callback() {
@@ -501,13 +504,8 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 										message.headimg);// 保存头像
 								imageLoad = new ImageLoad(
 										getApplicationContext());
+								PictureUtil.setHandler(handler);
 								imageLoad.execute();
-								try {
-									Thread.sleep(1500);
-									handler.sendEmptyMessage(0);
-								} catch (InterruptedException e) {
-									e.printStackTrace();
-								}
 							}
 						}
 					}
@@ -524,12 +522,12 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 
 	/**
 	 * Created while the activity is constructed, so it runs on the main thread and can touch
-	 * views. Message 0 keeps the current image when the file is missing. Message 2 sets whatever
-	 * is read, including null.
+	 * views. Message 1 (ImageLoad has ended) keeps the current image when the file is missing.
+	 * Message 2 (the upload failed) shows the saved head again, or the default one.
 	 */
 	Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 0) {
+			if (msg.what == 1) {
 				Bitmap bitmap = ImageLoad.loadBitmap(HttpConfig.HEAD_PATH,
 						getApplicationContext());
 				if (bitmap == null) {
@@ -542,6 +540,9 @@ public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> exte
 				Bitmap bitmap = ImageLoad.loadBitmap(HttpConfig.HEAD_PATH,
 						My_Center_Activity.this);
 				iv_head.setImageBitmap(bitmap);
+				if (bitmap == null)
+					iv_head.setImageResource(R.drawable.default_avatar);
+				Toast.makeText(My_Center_Activity.this, "头像上传失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

@@ -82,6 +82,7 @@ public class ShowImgActivity extends Activity
                         msg.obj = bitmap;
                         handler.sendMessage(msg);
                     }
+                    client.getConnectionManager().shutdown();
                 }
                 catch (ClientProtocolException e)
                 {
