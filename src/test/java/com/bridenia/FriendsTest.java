@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +52,12 @@ public class FriendsTest extends AppTest {
 		assertEquals(List.of(name(second), "同意", "拒绝", name(first), "同意", "拒绝"), visibleTexts(list));
 		list.getChildAt(1).findViewById(R.id.allow).performClick();
 		waitFor(() -> "您已同意了该好友的申请".equals(toast()));
+		// the accepted row's view bound to the waiting request shows both buttons; redrawn, the rows keep their states
+		BaseAdapter adapter = (BaseAdapter) list.getAdapter();
+		assertEquals(List.of(name(second), "同意", "拒绝"), visibleTexts(adapter.getView(0, list.getChildAt(1), list)));
+		adapter.notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(name(second), "同意", "拒绝", name(first), "已同意"), visibleTexts(list));
 		list.getChildAt(0).findViewById(R.id.refuse).performClick();
 		waitFor(() -> "您已拒绝了该好友的申请".equals(toast()));
 		// the label of a handled request: the server refuses to change it
@@ -159,6 +166,29 @@ public class FriendsTest extends AppTest {
 		waitFor(() -> friends.getAdapter().getCount() == 0);
 		assertTrue(call("Friend/listMyFriends", "session_id=" + session(me)).contains("\"total_count\":0"));
 		assertTrue(call("Friend/listMyFriends", "session_id=" + session(friend)).contains("\"total_count\":0"));
+	}
+
+	@Test
+	public void aReusedFriendRowShowsNoOtherFriendsCity() throws Exception {
+		String me = newUser(), townsman = newUser(), other = newUser();
+		call("Resume/saveResume", "session_id=" + session(townsman) + "&display_name=" + encode("老乡")
+				+ "&sex=male&birthday=1990-01-01&education=1&working_age=1&favor_job_type=technician&salary=1"
+				+ "&favor_province=410000&favor_city=411600&qq=");
+		for (String friend : new String[] { townsman, other }) {
+			call("Profile/applyFriend", "session_id=" + session(friend) + "&user_id=" + userId(me));
+			call("Profile/setFriendApplyStatus", "session_id=" + session(me) + "&user_id=" + userId(friend) + "&status=confirmed");
+		}
+		login(me, PASSWORD);
+		MainFragmentActivity main = open(MainFragmentActivity.class);
+		click(main, R.id.fl_yueyou);
+		click(main, R.id.img_haoyou);
+		ListView list = main.findViewById(R.id.lv_haoyou);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		int town = visibleTexts(list.getChildAt(0)).contains("周口市") ? 0 : 1;
+		assertTrue(visibleTexts(list.getChildAt(town)).contains("周口市"));
+		List<String> reused = visibleTexts(list.getAdapter().getView(1 - town, list.getChildAt(town), list));
+		assertTrue(reused.toString(), reused.contains(name(other)) && !reused.contains("周口市"));
 	}
 
 	/** Tab 1's friends list, then chat with its first row. */

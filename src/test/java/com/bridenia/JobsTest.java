@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.bridenia.activity.My_Center_Activity;
 import com.bridenia.activity.YueGongDetailsActivity;
 import com.bridenia.bean.YueGongData1;
 import com.bridenia.utils.PrefrenceUtil;
+import com.bridenia.view.PullToRefreshView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelvoro.R;
@@ -36,6 +39,8 @@ import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2-5: the job list of tab 0, its filters and search, job details, my applied and bookmarked jobs. */
 public class JobsTest extends AppTest {
@@ -48,6 +53,7 @@ public class JobsTest extends AppTest {
 	@Test
 	public void jobListPagesUpToTotalCountAndReloads() throws Exception {
 		MainFragmentActivity main = open(MainFragmentActivity.class);
+		assertTrue(((ImageView) main.findViewById(R.id.main_top_right)).getDrawable() != null); // no head image: its own stays
 		ListView jobs = main.findViewById(R.id.lv_yuegong);
 		int total = json(call("Recruitment/fetch", "page=1")).getAsJsonObject("message").get("total_count").getAsInt();
 		waitFor(() -> rows(jobs).size() == 10);
@@ -138,6 +144,18 @@ public class JobsTest extends AppTest {
 		waitForRows(jobs, count(session + "&query_with_resume=1&keyword=" + encode("厨师")),
 				r -> r.job_type.equals("technician") && Integer.parseInt(r.salary) > 5000 && r.title.contains("厨师"));
 		assertEquals(2, rows(jobs).size());
+
+		// logged out from the profile center: the resume match is refused; a pull down still ends, a search says why
+		click(main, R.id.main_top_right);
+		My_Center_Activity center = next(main);
+		click(center, R.id.exitId);
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		pull(main, false);
+		View refresh = main.findViewById(R.id.main_pulltorefresh);
+		waitFor(() -> refresh.getScrollY() == 0);
+		int shown = ShadowToast.shownToastCount();
+		search(main, "厨师");
+		waitFor(() -> ShadowToast.shownToastCount() > shown && "请先登录".equals(toast()));
 	}
 
 	@Test
@@ -198,6 +216,10 @@ public class JobsTest extends AppTest {
 		click(mine, R.id.btn_shoucan);
 		ListView marked = mine.findViewById(R.id.lv_collect);
 		waitFor(() -> rows(marked).size() == 3);
+		// a page for each of the two tabs only
+		ViewPager pager = mine.findViewById(R.id.vPager);
+		pager.setCurrentItem(2);
+		assertEquals(1, pager.getCurrentItem());
 		assertEquals("质检员", rows(marked).get(1).title);
 		swipe(marked, 1, -40);
 		assertEquals(0, marked.getChildAt(1).getScrollX());
@@ -209,6 +231,13 @@ public class JobsTest extends AppTest {
 		assertTrue(!call("Recruitment/myBookmark", session).contains("质检员"));
 		marked.performItemClick(marked.getChildAt(1), 1, 1);
 		assertEquals("3", shadowOf(mine).getNextStartedActivity().getStringExtra("wanted_id"));
+
+		// a pull down reloads the bookmarks
+		call("Recruitment/bookmark", session + "&wanted_id=13");
+		PullToRefreshView refresh = mine.findViewById(R.id.main_pulltorefresh1);
+		CenterAndCoinsTest.pull(refresh, marked, false);
+		waitFor(() -> rows(marked).size() == 3 && refresh.getScrollY() == 0);
+		assertEquals("13", rows(marked).get(0).wanted_id);
 	}
 
 	static List<YueGongData1> rows(ListView list) {

@@ -23,6 +23,7 @@ import com.bridenia.activity.MyMessageDetialActivity;
 import com.bridenia.activity.My_Center_Activity;
 import com.bridenia.utils.ReminService;
 import com.bridenia.utils.RemindStartService;
+import com.bridenia.view.PullToRefreshView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -85,6 +86,23 @@ public class MessagesTest extends AppTest {
 		waitFor(() -> "已删除消息".equals(toast()));
 		assertEquals(0, list.getAdapter().getCount());
 		assertEquals(0, messages(session).size());
+	}
+
+	@Test
+	public void messagesLoadTenMoreOnEachPullUp() throws Exception {
+		My_Center_Activity center = login(CenterAndCoinsTest.richUser(11, 0), PASSWORD); // 12 messages
+		click(center, R.id.tv_userMessageId);
+		MyMessageActivity messages = next(center);
+		ListView list = messages.findViewById(R.id.my_messageId);
+		PullToRefreshView refresh = messages.findViewById(R.id.main_pulltorefresh1);
+		waitFor(() -> CenterAndCoinsTest.count(list) == 10);
+		CenterAndCoinsTest.pull(refresh, list, true);
+		waitFor(() -> CenterAndCoinsTest.count(list) == 12 && refresh.getScrollY() == 0);
+		assertTrue(!"没有更多了".equals(toast()));
+		CenterAndCoinsTest.pull(refresh, list, true);
+		assertEquals("没有更多了", toast());
+		CenterAndCoinsTest.pull(refresh, list, false);
+		waitFor(() -> CenterAndCoinsTest.count(list) == 10 && refresh.getScrollY() == 0);
 	}
 
 	@Test

@@ -42,6 +42,9 @@ public class TextsImageHttpTest extends AppTest {
 		My_Center_Activity center = login("13800000002", PASSWORD);
 		click(center, R.id.tv_about_user);
 		AboutUserACtivity contact = next(center);
+		contact.findViewById(R.id.rl_call_phone).performClick(); // before the numbers came: no call, or a real one
+		Intent early = shadowOf(contact).getNextStartedActivity();
+		assertTrue(early == null || !early.getDataString().equals("tel:null"));
 		TextView numbers = contact.findViewById(R.id.tell_number2);
 		waitFor(() -> numbers.getText().length() > 0);
 		assertTrue(visibleTexts(contact.getWindow().getDecorView()).containsAll(List.of("联系我们",

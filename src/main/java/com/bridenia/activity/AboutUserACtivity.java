@@ -53,19 +53,23 @@ public class AboutUserACtivity extends BaseActivity implements View.OnClickListe
 		case R.id.rl_call_phone:
 			// ACTION_CALL dials directly instead of opening the dialer, which needs the CALL_PHONE
 			// permission.
+			// mobile and phone stay null until getWeContact succeeds, and may come empty; only a
+			// number is dialled.
+			if (!TextUtils.isEmpty(mobile)) {
 			Intent intent2 = new Intent();
 	         intent2.setAction(Intent.ACTION_CALL);
-	         // mobile and phone stay null until getWeContact succeeds; they then hold whatever the
-	         // last response gave, even an empty value.
 	         intent2.setData(Uri.parse("tel:"+mobile));
 	         startActivity(intent2);
+			}
 			
 			break;
 		case R.id.rl_call_sitting:
+			if (!TextUtils.isEmpty(phone)) {
 			 Intent intent3 = new Intent();
 	         intent3.setAction(Intent.ACTION_CALL);
 	         intent3.setData(Uri.parse("tel:"+phone));
 	         startActivity(intent3); 
+			}
 		default:
 			break;
 		}

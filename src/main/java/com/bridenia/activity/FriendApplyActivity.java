@@ -31,8 +31,8 @@ public class FriendApplyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentViewWithTitle(R.layout.layout_friend_apply);
-		initView();
 		PrefrenceUtil.init(this);
+		initView();
 	}
 
 	private void initView() {

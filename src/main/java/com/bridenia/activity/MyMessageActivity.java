@@ -61,6 +61,9 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 		 setContentViewWithTitle((R.layout.my_message));
 		 lv_msg = (SwipeMenuListView) findViewById(R.id.my_messageId);
 		 lv_msg.setOnItemClickListener(this);
+		 message_main_pulltorefresh1 = (PullToRefreshView) findViewById(R.id.main_pulltorefresh1);
+		 message_main_pulltorefresh1.setOnHeaderRefreshListener(this);
+		 message_main_pulltorefresh1.setOnFooterRefreshListener(this);
 		 PrefrenceUtil.init(this);
 	}
 
@@ -109,6 +112,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 						if(info != null){
 							MyMessage message = info.message;
 							if(message != null){
+								tolalPage = message.page;
 								list = message.data;
 								if(list != null && list.size() > 0){
 									// The list is rebuilt on every load, so row positions always
@@ -174,13 +178,15 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 							}
 						}
 					}
+					mHandler.sendEmptyMessage(1);
 				}
 				
 				@Override
 				public void onFailure(String res) {
 					Toast.makeText(MyMessageActivity.this, res, Toast.LENGTH_SHORT).show();
+					mHandler.sendEmptyMessage(1);
 				}
-			}, session, "", "");
+			}, session, "", per_page + "");
 		
 		}else{
 			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
@@ -243,14 +249,15 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refresh = false;
-		// Each pull from the bottom adds a page and 10 rows. After two pulls, pageNum is 2 and
-		// per_page is 30.
+		// Each pull from the bottom adds a page and 10 rows: the first per_page messages are asked
+		// for again. After two pulls, pageNum is 2 and per_page is 30.
 		pageNum++;
 		per_page += 10;
 
 		initListData();
-		// Past the last page, the footer indicator is stopped and a toast is shown.
-		if (pageNum > tolalPage) {
+		// When the last list already held every message (one page of its per_page), the footer
+		// indicator is stopped and a toast is shown.
+		if (tolalPage <= 1) {
 			message_main_pulltorefresh1.onFooterRefreshComplete();
 			Toast.makeText(MyMessageActivity.this, "没有更多了", Toast.LENGTH_SHORT)
 					.show();

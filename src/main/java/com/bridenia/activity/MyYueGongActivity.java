@@ -103,9 +103,7 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 	private void InitViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.vPager);
 		fragments = new ArrayList<Fragment>();
-		// Empty placeholder pages. Selecting the third page matches no case in onPageSelected, so
-		// no list is loaded for it.
-		fragments.add(new Fragment());
+		// Empty placeholder pages, one for each of the two tabs.
 		fragments.add(new Fragment());
 		fragments.add(new Fragment());
 		viewPager.setAdapter(new myPagerAdapter(getSupportFragmentManager(), fragments));
@@ -242,6 +240,8 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 		ll_container.addView(zhichuview);
 		collectlistview = (SwipeMenuListView) zhichuview.findViewById(R.id.lv_collect);
 		collectlistview.setOnItemClickListener(this);
+		collect_main_pulltorefresh1 = (PullToRefreshView) zhichuview.findViewById(R.id.main_pulltorefresh1);
+		initCollect();
 		getCollectData();
 	}
 
@@ -297,6 +297,8 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 								return false;
 							}
 						});
+						collect_main_pulltorefresh1.onHeaderRefreshComplete();
+						collect_main_pulltorefresh1.onFooterRefreshComplete();
 					}
 				}
 			}
@@ -304,6 +306,8 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 			@Override
 			public void onFailure(String res) {
 				Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
+				collect_main_pulltorefresh1.onHeaderRefreshComplete();
+				collect_main_pulltorefresh1.onFooterRefreshComplete();
 			}
 		}, PrefrenceUtil.getString("sessoin_id", ""), "", collect_per_page + "");
 	}
@@ -353,8 +357,8 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 			// list so far. After two footer pulls, per_page is 30 and the list scrolls to row 20.
 			apply_per_page += 10;
 			// Both counters are incremented before this check and stay incremented when nothing is
-			// fetched.
-			if (apply_pageNum > apply_tolalPage) {
+			// fetched. The last list held every row when it was a single page of its per_page.
+			if (apply_tolalPage <= 1) {
 				apply_main_pulltorefresh1.onFooterRefreshComplete();
 				apply_main_pulltorefresh1.onFooterRefreshComplete();
 				Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();
@@ -365,7 +369,7 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 			// 刷新
 			collect_page++;
 			collect_per_page += 10;
-			if (collect_page > collect_tolalPage) {
+			if (collect_tolalPage <= 1) {
 				collect_main_pulltorefresh1.onFooterRefreshComplete();
 				collect_main_pulltorefresh1.onFooterRefreshComplete();
 				Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();

@@ -257,8 +257,8 @@ public class YueGongDetailsActivity extends BaseActivity implements View.OnClick
 	}
 	
 	/**
-	 * The star icon is swapped as soon as it is tapped. isSelected changes only in onSuccess, so
-	 * after a failure the flag keeps its previous value.
+	 * The star icon is swapped as soon as it is tapped. isSelected changes only in onSuccess; a
+	 * failure swaps the icon back, so icon and flag agree.
 	 */
 	private void updateStarInfo(){
 		String session = PrefrenceUtil.getSession();
@@ -280,6 +280,7 @@ public class YueGongDetailsActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onFailure(String res) {
 						Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
+						iv_star.setImageResource(R.drawable.xx02);
 					}
 				}, PrefrenceUtil.getString("sessoin_id", ""), wanted_id);
 				
@@ -297,6 +298,7 @@ public class YueGongDetailsActivity extends BaseActivity implements View.OnClick
 					@Override
 					public void onFailure(String res) {
 						Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
+						iv_star.setImageResource(R.drawable.xx03);
 					}
 				}, PrefrenceUtil.getString("sessoin_id", ""), wanted_id);
 			}

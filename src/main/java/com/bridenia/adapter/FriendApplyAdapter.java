@@ -96,7 +96,10 @@ public class FriendApplyAdapter extends BaseAdapter {
 		// "waiting_confirm" shows both buttons. "confirmed" and "declined" hide the accept button
 		// and turn the refuse button into a plain blue label.
 		if (friend_status.equals("waiting_confirm")) {
-			
+			// a recycled row may carry a handled request's look
+			holder.allow.setVisibility(View.VISIBLE);
+			holder.refuse.setTextColor(ctx.getResources().getColor(R.color.white));
+			holder.refuse.setBackgroundResource(R.color.main_red);
 			holder.allow.setText("同意");
 			holder.refuse.setText("拒绝");
 		}else if (friend_status.equals("confirmed")) {
@@ -125,20 +128,28 @@ public class FriendApplyAdapter extends BaseAdapter {
 
 	}
 	/**
-	 * Without a stored session, only a login prompt is shown and no request is sent. By then the
-	 * row already shows the new state.
+	 * Without a stored session, only a login prompt is shown and no request is sent. The row
+	 * already shows the new state; the list item takes it when the server accepts it, and the
+	 * list is redrawn from its items, so a refused or unsent change goes back.
 	 */
-	private void setStatus(final String status, String user_id) {
+	private void setStatus(final String status, final String user_id) {
 		PrefrenceUtil.init(ctx);
 		final String session = PrefrenceUtil.getSession();
 		if (TextUtils.isEmpty(session)) {
 			Toast.makeText(ctx, "请先登录", Toast.LENGTH_SHORT)
 					.show();
+			notifyDataSetChanged();
 		} else {
 			HttpUtils.reqFriendApplyStatus(new HttpPostRequest.Callback() {
 
 				@Override
 				public void onSuccess(String res) {
+					for (FriendApply app : list) {
+						if (app.user_id.equals(user_id)) {
+							app.status = status;
+						}
+					}
+					notifyDataSetChanged();
 					// Any status other than "confirmed" is reported as a refusal.
 					if (status.equals("confirmed") ) {
 						
@@ -156,7 +167,7 @@ public class FriendApplyAdapter extends BaseAdapter {
 				public void onFailure(String res) {
 					Toast.makeText(ctx, res, Toast.LENGTH_SHORT)
 							.show();
-
+					notifyDataSetChanged();
 				}
 			}, session, user_id, status);
 		}

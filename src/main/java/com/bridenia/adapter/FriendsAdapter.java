@@ -104,9 +104,13 @@ public class FriendsAdapter extends BaseAdapter{
 		
 		if(!TextUtils.isEmpty(name)){
 			holder.tv_name.setText(name);
+		}else{
+			holder.tv_name.setText("");
 		}
 		if(!TextUtils.isEmpty(city)){
 			holder.tv_city.setText(city);
+		}else{
+			holder.tv_city.setText("");
 		}
 		// Any gender other than "male", including an empty string, gets the xb_1 icon. A null
 		// gender throws here.

@@ -103,6 +103,15 @@ public class YueGongListAdapter extends BaseAdapter {
 		String company=data.company_name;
 		String city=data.city;
 		String area=data.area;
+		// A recycled row is cleared first, so an empty field shows no other job's value.
+		holder.tv_name.setText("");
+		holder.tv_money.setText("");
+		holder.tv_xueli.setText("");
+		holder.tv_jingyan.setText("");
+		holder.tv_time.setText("");
+		holder.tv_company.setText("");
+		holder.tv_place.setText("");
+		holder.tv_area.setText("");
 		if(!TextUtils.isEmpty(name)){
 			holder.tv_name.setText(name); 
 		}

@@ -16,18 +16,21 @@ import java.util.List;
 public class Yueyou_HaoYouAdapter extends AdapterBase<Yueyou_haoyou> {
 	private YueyouFragment fragment; 
 	private Context context;
-	private List<Yueyou_haoyou> lists;
+	// the list that AdapterBase holds
+	private List<Yueyou_haoyou> lists = getList();
 	Yueyou_haoyou haoyou;
 	public Yueyou_HaoYouAdapter(Context context, List<Yueyou_haoyou> list) {
 		super(context, list);
+		this.context = context;
 	}
 
 	public Yueyou_HaoYouAdapter(Context pContext) {
 		super(pContext);
+		this.context = pContext;
 	}
 	
 	/**
-	 * getView inflates with context, which only this constructor sets.
+	 * getView inflates with context, which every constructor sets.
 	 */
 	public Yueyou_HaoYouAdapter(Context context,YueyouFragment mfragment) {
 		super(context);

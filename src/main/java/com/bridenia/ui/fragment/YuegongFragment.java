@@ -129,13 +129,15 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
 		UHandler.setTipsListener(this);
 		LogUtils.d("tag", "------------onResume-------------------");
 		// Uses the cached head image if there is one. Otherwise it starts ImageLoad and reads
-		// again, and that second read only finds an image if loading has already finished.
+		// again, and that second read only finds an image if loading has already finished;
+		// else the button keeps its image.
 		Bitmap bitmap=ImageLoad.loadBitmap(HttpConfig.HEAD_PATH,getActivity());  
         if (bitmap==null) {
 			ImageLoad load=new ImageLoad(getActivity());
 			load.execute();
 			bitmap=ImageLoad.loadBitmap(HttpConfig.HEAD_PATH,getActivity()); 
-			personalCenter.setImageBitmap(bitmap); 
+			if (bitmap!=null)
+				personalCenter.setImageBitmap(bitmap); 
 		}else{
 			personalCenter.setImageBitmap(bitmap);
 		} 
@@ -290,7 +292,8 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
 
 										@Override
 										public void onFailure(String result) {
-
+											Toast.makeText(getActivity(), result,
+													Toast.LENGTH_SHORT).show();
 										}
 
 									}, PrefrenceUtil.getSession(), city_id, "", "",
@@ -378,6 +381,11 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
 
 			@Override
 			public void onFailure(String result) {
+				// a page that did not come is asked for again by the next pull up
+				if (!refresh) {
+					pageNum--;
+				}
+				main_pull_refresh_view.onHeaderRefreshComplete();
 				main_pull_refresh_view.onFooterRefreshComplete();
 			}
 		}, session, city_id, pageNum + "", per_page + "", query_with_resume,
