@@ -1,6 +1,7 @@
 package com.bridenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -95,6 +97,7 @@ public class CenterAndCoinsTest extends AppTest {
 	public void earnCoinsShowsRewardsSignsInOnceADayAndOpensTheResume() throws Exception {
 		MainFragmentActivity guest = open(MainFragmentActivity.class);
 		click(guest, R.id.tab_rb_3);
+		assertNotNull(((ImageView) guest.findViewById(R.id.main_top4_right)).getDrawable()); // no head image: its own stays
 		waitFor(() -> !text(guest, R.id.tv_sign_score).equals("+0"));
 		assertEquals(5, Double.parseDouble(text(guest, R.id.tv_sign_score).substring(1)), 0);
 		assertEquals(20, Double.parseDouble(text(guest, R.id.tv_registerjia).substring(1)), 0);
@@ -107,6 +110,7 @@ public class CenterAndCoinsTest extends AppTest {
 		MainFragmentActivity main = coinsTab(mobile);
 		waitFor(() -> text(main, R.id.yuebi_how_much).equals("20"));
 		assertEquals("签到成功", clickForToast(main, R.id.ll_sign));
+		assertEquals(View.GONE, main.findViewById(R.id.tv_sign_score).getVisibility());
 		waitFor(() -> text(main, R.id.yuebi_how_much).equals("25"));
 		assertEquals("今天已经签到过了", clickForToast(main, R.id.ll_sign));
 		String session = field(call("Login/login", "login_name=" + mobile + "&password=" + PASSWORD), "session_id");
@@ -194,6 +198,7 @@ public class CenterAndCoinsTest extends AppTest {
 		type(address, R.id.tv_print_telephone1, "13912345678");
 		assertEquals("请填写收件人姓名", clickForToast(address, R.id.btn_exchange_queren));
 		type(address, R.id.tv_print_Name, "张三");
+		type(address, R.id.et_postalCode, "315800");
 		assertEquals("兑换成功，等礼物上门吧", clickForToast(address, R.id.btn_exchange_queren));
 		assertEquals("约币不足，无法兑换", clickForToast(address, R.id.btn_exchange_queren));
 
@@ -201,6 +206,7 @@ public class CenterAndCoinsTest extends AppTest {
 		assertEquals("20", field(call("Profile/refresh", "session_id=" + session), "points"));
 		String orders = call("Order/findMyOrders", "session_id=" + session);
 		assertTrue(orders, orders.contains("\"province_id\":330000,\"city_id\":330200,\"address\":\"中山西路8号\""));
+		assertTrue(orders, orders.contains("\"post_code\":\"315800\""));
 	}
 
 	@Test
@@ -208,19 +214,28 @@ public class CenterAndCoinsTest extends AppTest {
 		MyYueBiActivity guest = open(MyYueBiActivity.class);
 		click(guest, R.id.img_zhichuId);
 		assertEquals("请先登录", toast());
+		// a pull down ends without a session, and with an empty list
+		PullToRefreshView spent = guest.findViewById(R.id.zhichu_main_pulltorefresh);
+		pull(spent, guest.findViewById(R.id.zhichuId), false);
+		assertEquals(0, spent.getScrollY());
+		login(newUser(), PASSWORD);
+		pull(spent, guest.findViewById(R.id.zhichuId), false);
+		waitFor(() -> spent.getScrollY() == 0);
 
-		String mobile = richUser(11, 11);
+		String mobile = richUser(30, 11); // 31 income records
 		My_Center_Activity center = login(mobile, PASSWORD);
 		click(center, R.id.tv_my_yuebiId);
 		MyYueBiActivity coins = next(center);
-		assertEquals("20约币", text(coins, R.id.my_yuebi_how_much));
+		assertEquals("970约币", text(coins, R.id.my_yuebi_how_much));
 		ListView income = coins.findViewById(R.id.zhichu_listview);
 		waitFor(() -> count(income) == 10);
 		View row = income.getAdapter().getView(0, null, income);
 		assertEquals("推荐好友注册奖励", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals("+50", ((TextView) row.findViewById(R.id.tv_score)).getText().toString());
-		pull(coins.findViewById(R.id.shouru_main_pulltorefresh), income, true);
-		waitFor(() -> count(income) == 12);
+		for (int rows : new int[] { 20, 30, 31 }) {
+			pull(coins.findViewById(R.id.shouru_main_pulltorefresh), income, true);
+			waitFor(() -> count(income) == rows);
+		}
 		pull(coins.findViewById(R.id.shouru_main_pulltorefresh), income, true);
 		assertEquals("没有更多了", toast());
 
@@ -243,6 +258,8 @@ public class CenterAndCoinsTest extends AppTest {
 	public void exchangedGoodsListTheOrdersAndReloadOnPull() throws Exception {
 		ExchangeShangActivity guest = open(ExchangeShangActivity.class);
 		assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+		settle();
+		assertEquals(0, ShadowToast.shownToastCount()); // no request without a session, so no refusal
 
 		String mobile = richUser(3, 1);
 		My_Center_Activity center = login(mobile, PASSWORD);

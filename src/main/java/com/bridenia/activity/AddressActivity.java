@@ -236,8 +236,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			YouJi();
 			break;
 		case R.id.btn_exchange_queren:  //邮寄申请
-			// post_code is passed as "" on every call from here.
-			post(product_id, province_id, city_id, area_id, "",
+			post(product_id, province_id, city_id, area_id, et_postalCode.getText().toString(),
 					tv_primary_address.getText().toString(), tv_print_Name
 							.getText().toString(), tv_print_telephone1.getText()
 							.toString());
@@ -514,6 +513,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onFailure(String res) {
 				System.out.println(res);
+				AbDialogUtil.removeDialog(AddressActivity.this);
 				Toast.makeText(AddressActivity.this, "获取城市列表失败",
 						Toast.LENGTH_SHORT).show();
 			}

@@ -96,12 +96,12 @@ public class ExchangeShangActivity extends BaseActivity implements
 	private void initData() {
 		String session_id = PrefrenceUtil.getString(
 				"sessoin_id", "");
-		// Opening LoginActivity does not return from this method; the request below is still sent,
-		// with an empty session.
+		// Without a session LoginActivity opens and no request is sent.
 		if (TextUtils.isEmpty(session_id)) {
 			Intent intent = new Intent(ExchangeShangActivity.this,
 					LoginActivity.class);
 			startActivity(intent);
+			return;
 		}
 		// 获取兑换的所有商品
 		HttpUtils.getMyIndent(new HttpPostRequest.Callback() {
@@ -119,10 +119,10 @@ public class ExchangeShangActivity extends BaseActivity implements
 						listview.setAdapter(new IndentAdapter(
 								getApplicationContext(), indDataList));
 						listview.setSelection(pageNum * 10);
-						main_pulltorefresh1.onHeaderRefreshComplete();
-						main_pulltorefresh1.onFooterRefreshComplete();
 					}
 				}
+				main_pulltorefresh1.onHeaderRefreshComplete();
+				main_pulltorefresh1.onFooterRefreshComplete();
 			}
 			
 			@Override
@@ -130,6 +130,7 @@ public class ExchangeShangActivity extends BaseActivity implements
 				Toast.makeText(getApplicationContext(), res,
 						Toast.LENGTH_SHORT).show();
 				main_pulltorefresh1.onHeaderRefreshComplete();
+				main_pulltorefresh1.onFooterRefreshComplete();
 			}
 		}, session_id, "",new StringBuilder(String.valueOf(per_page)).toString());
 	}
@@ -155,9 +156,9 @@ public class ExchangeShangActivity extends BaseActivity implements
 		per_page += 10;
 		initData();
 		// The request above runs asynchronously, so tolalPage still holds the count from the
-		// previous response. For example, with tolalPage 2, the third pull-up makes pageNum 3 and
-		// shows "没有更多了".
-		if (pageNum > tolalPage) {
+		// previous response: one page of its per_page means that every item is shown already,
+		// and "没有更多了" is shown.
+		if (tolalPage <= 1) {
 			main_pulltorefresh1.onFooterRefreshComplete();
 			Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();
 		}

@@ -217,12 +217,10 @@ public class MyYueBiActivity extends FragmentActivity implements
 						apply_tolalPage = message.page;
 						List<PointData> data = message.data;
 						MyYueBiActivity.this.shourulistview.setAdapter(new PointAdapter(MyYueBiActivity.this, data));
-
-						shouru_main_pulltorefresh.onHeaderRefreshComplete();
-						shouru_main_pulltorefresh.onFooterRefreshComplete();
 					}
 				}
-
+				shouru_main_pulltorefresh.onHeaderRefreshComplete();
+				shouru_main_pulltorefresh.onFooterRefreshComplete();
 			}
 
 			@Override
@@ -263,6 +261,8 @@ public class MyYueBiActivity extends FragmentActivity implements
 		// Without a session no request is sent and the expense list stays empty.
 		if (TextUtils.isEmpty(session)) {
 			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT).show();
+			zhichu_main_pulltorefresh.onHeaderRefreshComplete();
+			zhichu_main_pulltorefresh.onFooterRefreshComplete();
 		} else {
 			HttpUtils.getMyIndent(new HttpPostRequest.Callback() {
 				@Override
@@ -275,22 +275,24 @@ public class MyYueBiActivity extends FragmentActivity implements
 							if (message != null) {
 								collect_tolalPage = message.page;
 								HuaYueBiData[] data = message.data;
-								// The adapter is replaced and refreshing ends only when at least
-								// one record arrives.
+								// The adapter is replaced only when at least one record arrives;
+								// refreshing ends on every reply.
 								if (data != null && data.length > 0) {
 									MyZhiChuAdapter zhichuadapter = new MyZhiChuAdapter(getApplicationContext(), data);
 									zhichulistview.setAdapter(zhichuadapter);
-									zhichu_main_pulltorefresh.onHeaderRefreshComplete();
-									zhichu_main_pulltorefresh.onFooterRefreshComplete();
 								}
 							}
 						}
 					}
+					zhichu_main_pulltorefresh.onHeaderRefreshComplete();
+					zhichu_main_pulltorefresh.onFooterRefreshComplete();
 				}
 
 				@Override
 				public void onFailure(String res) {
 					Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
+					zhichu_main_pulltorefresh.onHeaderRefreshComplete();
+					zhichu_main_pulltorefresh.onFooterRefreshComplete();
 				}
 			}, session, "", collect_per_page + "");
 		}
@@ -323,10 +325,11 @@ public class MyYueBiActivity extends FragmentActivity implements
 		if (flag==IN) {
 			// Page number and page size both advance before the limit check, so they stay advanced
 			// even when no request is sent. Each pull asks for 10 more records (10, 20, 30…) in a
-			// single request, and the whole list is replaced by the longer result.
+			// single request, and the whole list is replaced by the longer result. The last list
+			// held every record when it was a single page of its per_page.
 			in_pageNum++;
 			in_per_page += 10;
-			if (in_pageNum>apply_tolalPage) {
+			if (apply_tolalPage <= 1) {
 				shouru_main_pulltorefresh.onFooterRefreshComplete();
 				shouru_main_pulltorefresh.onFooterRefreshComplete();
 				Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();
@@ -337,7 +340,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 		}else if (flag==OUT) {
 			collect_page++;
 			collect_per_page += 10;
-			if (collect_page>collect_tolalPage) {
+			if (collect_tolalPage <= 1) {
 				zhichu_main_pulltorefresh.onFooterRefreshComplete();
 				zhichu_main_pulltorefresh.onFooterRefreshComplete();
 				Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();

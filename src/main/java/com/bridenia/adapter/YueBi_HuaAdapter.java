@@ -87,10 +87,14 @@ public class YueBi_HuaAdapter extends BaseAdapter {
 		final String product_id = huayuebi.product_id;
 		if(!TextUtils.isEmpty(name)){
 			holder.tv_shangpinName.setText(name);
+		}else{
+			holder.tv_shangpinName.setText("");
 		}
 		
 		if(!TextUtils.isEmpty(points)){
 			holder.tv_shangpinMoney.setText(points);
+		}else{
+			holder.tv_shangpinMoney.setText("");
 		}
 		
 		// The loader is set up and the image requested only for a non-empty path. Placeholder u46
@@ -110,6 +114,8 @@ public class YueBi_HuaAdapter extends BaseAdapter {
 
 			YImageLoader.ImageLoadImg("http://api.app.example" + huayuebi.image,
 					holder.imageView, options);
+		}else{
+			holder.imageView.setImageResource(R.drawable.u46);
 		}
 
 		// Every bind replaces the old listener, so a recycled button always sends this row's

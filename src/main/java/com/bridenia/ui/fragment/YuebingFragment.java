@@ -281,12 +281,13 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 		Bitmap bitmap = ImageLoad.loadBitmap(
 				HttpConfig.HEAD_PATH, getActivity());
 		// When the cache is empty, an ImageLoad is started and the cache is read again right away.
-		// If that read still finds nothing, setImageBitmap receives null.
+		// If that read still finds nothing, the button keeps its image.
 		if (bitmap == null) {
 			new ImageLoad(getActivity()).execute();
 			bitmap = ImageLoad.loadBitmap(HttpConfig.HEAD_PATH,
 					getActivity());
-			personalCenter.setImageBitmap(bitmap);
+			if (bitmap != null)
+				personalCenter.setImageBitmap(bitmap);
 		} else {
 			personalCenter.setImageBitmap(bitmap);
 		}
@@ -433,6 +434,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 				.findViewById(R.id.tjhy_jia);
 		// 查询赚悦币中签到的悦币积分
 		tv_sign_conut = (TextView) zhuangView.findViewById(R.id.tv_sign_score);
+		initSign();
 		// 查询赚悦币中信息完善的悦币积分
 		tv_info_advance_conut = (TextView) zhuangView
 				.findViewById(R.id.xxws_jia);
@@ -705,6 +707,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 					UserInfo.setUserListener(YuebingFragment.this);
 					// When this flag is true, initSign hides the sign-in reward count.
 					PrefrenceUtil.setSign(true);
+					initSign();
 				}
 
 				@Override
