@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -97,7 +98,8 @@ public class CenterAndCoinsTest extends AppTest {
 	public void earnCoinsShowsRewardsSignsInOnceADayAndOpensTheResume() throws Exception {
 		MainFragmentActivity guest = open(MainFragmentActivity.class);
 		click(guest, R.id.tab_rb_3);
-		assertNotNull(((ImageView) guest.findViewById(R.id.main_top4_right)).getDrawable()); // no head image: its own stays
+		// no head image: the button keeps its own
+		assertNotNull(((BitmapDrawable) ((ImageView) guest.findViewById(R.id.main_top4_right)).getDrawable()).getBitmap());
 		waitFor(() -> !text(guest, R.id.tv_sign_score).equals("+0"));
 		assertEquals(5, Double.parseDouble(text(guest, R.id.tv_sign_score).substring(1)), 0);
 		assertEquals(20, Double.parseDouble(text(guest, R.id.tv_registerjia).substring(1)), 0);

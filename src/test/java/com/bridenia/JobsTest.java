@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -53,7 +54,8 @@ public class JobsTest extends AppTest {
 	@Test
 	public void jobListPagesUpToTotalCountAndReloads() throws Exception {
 		MainFragmentActivity main = open(MainFragmentActivity.class);
-		assertTrue(((ImageView) main.findViewById(R.id.main_top_right)).getDrawable() != null); // no head image: its own stays
+		// no head image: the button keeps its own
+		assertTrue(((BitmapDrawable) ((ImageView) main.findViewById(R.id.main_top_right)).getDrawable()).getBitmap() != null);
 		ListView jobs = main.findViewById(R.id.lv_yuegong);
 		int total = json(call("Recruitment/fetch", "page=1")).getAsJsonObject("message").get("total_count").getAsInt();
 		waitFor(() -> rows(jobs).size() == 10);
