@@ -132,7 +132,7 @@ public class FriendApplyAdapter extends BaseAdapter {
 	 * already shows the new state; the list item takes it when the server accepts it, and the
 	 * list is redrawn from its items, so a refused or unsent change goes back.
 	 */
-	private void setStatus(final String status, final String user_id) {
+	private void setStatus(final String status, final FriendApply app) {
 		PrefrenceUtil.init(ctx);
 		final String session = PrefrenceUtil.getSession();
 		if (TextUtils.isEmpty(session)) {
@@ -144,11 +144,7 @@ public class FriendApplyAdapter extends BaseAdapter {
 
 				@Override
 				public void onSuccess(String res) {
-					for (FriendApply app : list) {
-						if (app.user_id.equals(user_id)) {
-							app.status = status;
-						}
-					}
+					app.status = status;
 					notifyDataSetChanged();
 					// Any status other than "confirmed" is reported as a refusal.
 					if (status.equals("confirmed") ) {
@@ -169,7 +165,7 @@ public class FriendApplyAdapter extends BaseAdapter {
 							.show();
 					notifyDataSetChanged();
 				}
-			}, session, user_id, status);
+			}, session, app.user_id, status);
 		}
 	}
 	
@@ -202,7 +198,7 @@ public class FriendApplyAdapter extends BaseAdapter {
 					refuse.setText("已同意");
 					refuse.setTextColor(ctx.getResources().getColor(R.color.btn_blue_normal));
 					refuse.setBackground(null);
-					setStatus("confirmed",user_id);
+					setStatus("confirmed",app);
 					break;
 				case R.id.refuse:
 				
@@ -210,7 +206,7 @@ public class FriendApplyAdapter extends BaseAdapter {
 					refuse.setText("已拒绝");
 					refuse.setTextColor(ctx.getResources().getColor(R.color.btn_blue_normal));
 					refuse.setBackground(null);
-					setStatus("declined",user_id);
+					setStatus("declined",app);
 					break;
 				}
 			}
