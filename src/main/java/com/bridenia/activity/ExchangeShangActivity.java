@@ -132,7 +132,7 @@ public class ExchangeShangActivity extends BaseActivity implements
 				main_pulltorefresh1.onHeaderRefreshComplete();
 				main_pulltorefresh1.onFooterRefreshComplete();
 			}
-		}, session_id, "",new StringBuilder(String.valueOf(per_page)).toString());
+		}, session_id, "",String.valueOf(per_page));
 	}
 
 	@Override

@@ -153,8 +153,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 			// The tab tags are "0" to "3", the same as the fragments index, so setCurrentTab(i)
 			// always shows fragments[i].
 			TabHost.TabSpec tabSpec = fTabHost.newTabSpec(
-					new StringBuilder().append(i).toString()).setIndicator(
-					new StringBuilder().append(i).toString());
+					String.valueOf(i)).setIndicator(String.valueOf(i));
 			fTabHost.addTab(tabSpec, fragments[i], null);
 		}
 		fTabHost.setCurrentTab(CurrentTab);
@@ -440,8 +439,7 @@ public class MainFragmentActivity extends FragmentActivity implements
 	private void unRegisterNewMessageReceiver() {
 
 		EMChatManager.getInstance().unregisterEventListener(this);
-		DemoHXSDKHelper sdkHelper = (DemoHXSDKHelper) DemoHXSDKHelper
-				.getInstance();
+		DemoHXSDKHelper sdkHelper = DemoHXSDKHelper.getInstance();
 		sdkHelper.popActivity(this);
 	}
 

@@ -58,7 +58,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		 setContentViewWithTitle((R.layout.my_message));
+		 setContentViewWithTitle(R.layout.my_message);
 		 lv_msg = (SwipeMenuListView) findViewById(R.id.my_messageId);
 		 lv_msg.setOnItemClickListener(this);
 		 message_main_pulltorefresh1 = (PullToRefreshView) findViewById(R.id.main_pulltorefresh1);

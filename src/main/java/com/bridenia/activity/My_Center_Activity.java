@@ -55,7 +55,7 @@ import java.util.Map;
  * sub-screens, uploads a new head image, and shows or hides the message and friend-apply badges
  * through TipsListener.
  */
-public class My_Center_Activity<CloseableHttpClient, CloseableHttpResponse> extends ActivityBasePhoto implements
+public class My_Center_Activity extends ActivityBasePhoto implements
 		View.OnClickListener, UHandler.TipsListener {
 	private int width;// 屏幕宽度
 	private ImageView iv_head;

@@ -62,7 +62,7 @@ public class Yueyou_HaoYouAdapter extends AdapterBase<Yueyou_haoyou> {
 			holder=(ViewHolder) convertView.getTag();
 		}
 		// The field holds only the item from the latest getView call.
-		haoyou=(Yueyou_haoyou) lists.get(position);
+		haoyou=lists.get(position);
 		return convertView;
 	}
 	

@@ -236,7 +236,7 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
 		main_top_title = (EditText) view.findViewById(R.id.main_top_title);
 		root_view = (LinearLayout) view.findViewById(R.id.root_view);
 		tv_zhaogong.setTextColor(Color.BLACK);
-		bottom_line = (View) view.findViewById(R.id.bottom_line);
+		bottom_line = view.findViewById(R.id.bottom_line);
 		tips_msg = (ImageView) view.findViewById(R.id.tips_msg);
 		tips_msg.setVisibility(View.INVISIBLE);
 		initSearch();
