@@ -88,7 +88,7 @@ public class AccountTest extends AppTest {
 		assertFalse(PrefrenceUtil.getSession().isEmpty());
 		assertEquals(PrefrenceUtil.getString("hx_uid", ""), chatUser());
 		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(
-				RuntimeEnvironment.getApplication().getDatabasePath("contacts.db").getPath(), null, 0);
+				RuntimeEnvironment.getApplication().getDatabasePath("contacts.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 				Cursor contacts = db.rawQuery("SELECT username FROM contacts ORDER BY username", null)) {
 			assertEquals(2, contacts.getCount());
 			contacts.moveToFirst();

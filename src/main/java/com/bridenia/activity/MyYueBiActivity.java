@@ -195,7 +195,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 		// Only one list layout is in the container at a time. Switching drops the other list along
 		// with its adapter.
 		ll_container.removeAllViews();
-		LayoutInflater flater = (LayoutInflater) getApplicationContext().getSystemService("layout_inflater");
+		LayoutInflater flater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		View shouruview = flater.inflate(R.layout.my_yuebi_shouru_list_item, null);
 		ll_container.addView(shouruview);
 		shourulistview = (ListView) shouruview.findViewById(R.id.zhichu_listview);
@@ -242,7 +242,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 	private void ZhiChu() {
 		flag = OUT;
 		ll_container.removeAllViews();
-		LayoutInflater flater = (LayoutInflater) getApplication().getSystemService("layout_inflater");
+		LayoutInflater flater = (LayoutInflater) getApplication().getSystemService(LAYOUT_INFLATER_SERVICE);
 		View zhichuview = flater.inflate(R.layout.my_yuebi_listview, null);
 		ll_container.addView(zhichuview);
 		zhichulistview = (ListView) zhichuview.findViewById(R.id.zhichuId);

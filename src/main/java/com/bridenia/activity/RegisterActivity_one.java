@@ -105,7 +105,7 @@ public class RegisterActivity_one extends BaseActivity implements View.OnClickLi
 	                startActivity(intent);
                 }else
                 {
-                    Toast.makeText(RegisterActivity_one.this, "请先选择用户协议", 0).show();
+                    Toast.makeText(RegisterActivity_one.this, "请先选择用户协议", Toast.LENGTH_SHORT).show();
                 }
 			}
 		    break;
@@ -118,7 +118,7 @@ public class RegisterActivity_one extends BaseActivity implements View.OnClickLi
                 {
                     if ( !AbStrUtil.isMobileNo(ed_num1.getText().toString()) ) 
                     {
-                        Toast.makeText(this, "手机号码格式不正确", 0).show();
+                        Toast.makeText(this, "手机号码格式不正确", Toast.LENGTH_SHORT).show();
                     }
                     else
                     {
@@ -129,7 +129,7 @@ public class RegisterActivity_one extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onSuccess(String result)
                             {
-                                Toast.makeText(RegisterActivity_one.this, "请求已经发送，请稍候...", 0).show();
+                                Toast.makeText(RegisterActivity_one.this, "请求已经发送，请稍候...", Toast.LENGTH_SHORT).show();
                                 handler.sendEmptyMessage(0);
                                 
                             }
@@ -137,14 +137,14 @@ public class RegisterActivity_one extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onFailure(String t)
                             {
-                                Toast.makeText( getApplicationContext()  , t, 0).show();
+                                Toast.makeText( getApplicationContext()  , t, Toast.LENGTH_SHORT).show();
                             }
                         }  , number   );
                     }
                     
                 }else
                 {
-                    Toast.makeText(RegisterActivity_one.this, "请输入手机号", 0).show();
+                    Toast.makeText(RegisterActivity_one.this, "请输入手机号", Toast.LENGTH_SHORT).show();
                 }
             }
 	        break;

@@ -103,16 +103,16 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
 	    // Checks run in this order and only the first failure is shown.
 	    if (TextUtils.isEmpty(login_name))
         {
-            Toast.makeText(RegisterActivity_two.this, "用户名不能为空", 0).show();
+            Toast.makeText(RegisterActivity_two.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
         }else if (TextUtils.isEmpty(verify_token))
         {
-            Toast.makeText(RegisterActivity_two.this, "验证码不能为空", 0).show();
+            Toast.makeText(RegisterActivity_two.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
         }else if(TextUtils.isEmpty(et_number2.getText().toString()))
         {
-            Toast.makeText(RegisterActivity_two.this, "密码不能为空", 0).show();
+            Toast.makeText(RegisterActivity_two.this, "密码不能为空", Toast.LENGTH_SHORT).show();
         }else if (!et_number2.getText().toString().equals(et_newpwd.getText().toString()))
         {
-            Toast.makeText(RegisterActivity_two.this, "两次密码不一致", 0).show();
+            Toast.makeText(RegisterActivity_two.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
         }else
         {
             // The dialog is removed only by a failure callback or by message 2 at the end of the
@@ -127,7 +127,7 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
                     if (!TextUtils.isEmpty(result))
                     {
                         RegistInfo info = ParseUtils.parseRegist(result);
-                        Toast.makeText(getApplicationContext(), "用户注册成功,努力登录中,请稍后...", 0).show();
+                        Toast.makeText(getApplicationContext(), "用户注册成功,努力登录中,请稍后...", Toast.LENGTH_SHORT).show();
                         Log.i("tag", "info:"+info.message.toString());
                         // Chain: register, then login, then chat login, then save preferences,
                         // then message 2 opens My_Center_Activity.
@@ -139,7 +139,7 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
                 public void onFailure(String t) 
                 {
                     AbDialogUtil.removeDialog(RegisterActivity_two.this);
-                    Toast.makeText( getApplicationContext(), t, 0).show();
+                    Toast.makeText( getApplicationContext(), t, Toast.LENGTH_SHORT).show();
                 }
             } , login_name ,verify_token , et_newpwd.getText().toString() ,  invite_code);
         }
@@ -164,7 +164,7 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
             public void onFailure(String t)
             {
                 AbDialogUtil.removeDialog(RegisterActivity_two.this);
-                Toast.makeText( getApplicationContext(), t, 0).show();
+                Toast.makeText( getApplicationContext(), t, Toast.LENGTH_SHORT).show();
             }
         }, login_name , et_newpwd.getText().toString() , "");
     }
@@ -218,7 +218,7 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
                 runOnUiThread(new Runnable() {
                     public void run() {
                         AbDialogUtil.removeDialog(RegisterActivity_two.this);
-                        Toast.makeText(getApplicationContext(), message, 0).show();
+                        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -16,6 +16,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -71,7 +72,7 @@ public class ShowImgActivity extends Activity
                     HttpResponse response = client.execute(httpGet);
                     // Only status 200 shows an image. Other statuses and IO errors send no
                     // message, so the progress bar stays visible.
-                    if (response.getStatusLine().getStatusCode() == 200) 
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) 
                     {
                         HttpEntity entity = response.getEntity();
                         byte[] imgByte = EntityUtils.toByteArray(entity);

@@ -56,7 +56,7 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
             public void onFailure(String t)
             {
                 Log.i("info", t);
-                Toast.makeText(UserAgreementActivity.this, "请求数据失败", 0).show();
+                Toast.makeText(UserAgreementActivity.this, "请求数据失败", Toast.LENGTH_SHORT).show();
                 
             }
         });

@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -38,7 +39,7 @@ public class HttpGetRequest extends AsyncTask<String, Void, byte[]> {
 		request.addHeader("Content-Type", "application/json");
 		try {
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				LogUtils.e("tag", "get verify code==>"+response.getStatusLine().getStatusCode());
 				return EntityUtils.toByteArray(response.getEntity());
 			}else {

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -41,7 +42,7 @@ public class HttpPostRequest extends AsyncTask<ReqParams, Void, byte[]> {
 			// 表单参数按 UTF-8 编码，Content-Type 由表单实体给出
 			request.setEntity(new UrlEncodedFormEntity(params[0].getParams(), "utf-8"));
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				return EntityUtils.toByteArray(response.getEntity());
 			}else {
 				LogUtils.e("tag", "post error==>"+response.getStatusLine().getStatusCode());

@@ -49,7 +49,7 @@ public class ImageLoad extends AsyncTask<Void, Void, Boolean> {
 			HttpURLConnection conn = (HttpURLConnection) new URL(IMAGE_HOST + path).openConnection();
 			conn.setConnectTimeout(10 * 1000);
 			conn.setReadTimeout(30 * 1000);
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				LogUtils.e("tag", "head image error==>" + conn.getResponseCode());
 				conn.disconnect();
 				return false;

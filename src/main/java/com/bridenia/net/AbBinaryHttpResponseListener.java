@@ -15,6 +15,6 @@ public abstract class AbBinaryHttpResponseListener extends AbHttpResponseListene
 
     //输出内容返回给handle 处理
     public void sendSuccessMessage(int statusCode,byte[] binaryData){
-        sendMessage(obtainMessage(0, new Object[]{statusCode,binaryData}));
+        sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{statusCode,binaryData}));
     }
 }

@@ -13,7 +13,7 @@ public abstract class AbStringHttpResponseListener extends AbHttpResponseListene
      * @param content
      */
     public void sendSuccessMessage(int statusCode,String content){
-        sendMessage(obtainMessage(0, new Object[]{statusCode,content}));
+        sendMessage(obtainMessage(SUCCESS_MESSAGE, new Object[]{statusCode,content}));
     }
 
 }
