@@ -86,7 +86,7 @@ public class AccountTest extends AppTest {
 
 		assertEquals("用户" + mobile.substring(7), ((TextView) center.findViewById(R.id.display_name)).getText().toString());
 		assertFalse(PrefrenceUtil.getSession().isEmpty());
-		assertEquals(PrefrenceUtil.getString("hx_uid", ""), chatUser());
+		assertEquals(PrefrenceUtil.getString(PrefrenceUtil.HX_UID, ""), chatUser());
 		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(
 				RuntimeEnvironment.getApplication().getDatabasePath("contacts.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 				Cursor contacts = db.rawQuery("SELECT username FROM contacts ORDER BY username", null)) {
@@ -309,7 +309,7 @@ public class AccountTest extends AppTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 
 		assertEquals("", PrefrenceUtil.getSession());
-		assertEquals("", PrefrenceUtil.getString("display_name", ""));
+		assertEquals("", PrefrenceUtil.getString(PrefrenceUtil.DISPLAY_NAME, ""));
 		assertFalse(new File(HttpConfig.HEAD_PATH).exists());
 		assertNull(chatUser());
 		assertNull(UApplication.getInstance().getContactList());

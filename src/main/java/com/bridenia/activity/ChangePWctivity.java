@@ -79,7 +79,7 @@ public class ChangePWctivity extends BaseActivity implements
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Here the new entry and its confirmation are equal, so sending ed_wd sends the new
-			// password. The session key is spelled "sessoin_id", as on the other screens.
+			// password.
 			HttpUtils.reqResetPassword(new HttpPostRequest.Callback() {
 				
 				@Override
@@ -93,7 +93,7 @@ public class ChangePWctivity extends BaseActivity implements
 					Toast.makeText(getApplicationContext(), res,
 							Toast.LENGTH_SHORT).show();
 				}
-			}, PrefrenceUtil.getString("sessoin_id", ""),
+			}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""),
 					et_number2.getText().toString(), ed_wd.getText().toString());
 		}
 	}

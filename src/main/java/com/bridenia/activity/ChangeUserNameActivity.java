@@ -146,7 +146,7 @@ public class ChangeUserNameActivity extends BaseActivity implements
 	private void changeName() {
 		// The session is read first but checked last, so missing fields are reported before
 		// "请先登录".
-		String session_id = PrefrenceUtil.getString("sessoin_id",
+		String session_id = PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID,
 				"");
 		if (TextUtils.isEmpty(ed_num.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请输入新手机号",

@@ -95,7 +95,7 @@ public class ExchangeShangActivity extends BaseActivity implements
 	 */
 	private void initData() {
 		String session_id = PrefrenceUtil.getString(
-				"sessoin_id", "");
+				PrefrenceUtil.SESSION_ID, "");
 		// Without a session LoginActivity opens and no request is sent.
 		if (TextUtils.isEmpty(session_id)) {
 			Intent intent = new Intent(ExchangeShangActivity.this,

@@ -222,18 +222,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 	private void saveUserInfo(LoginInfo info) {
 		LoginMessage message = info.message;
-		// These keys are spelled as they stand ("sessoin_id", "expire_tim"). Anything that reads
-		// them back must use the same spelling.
-		PrefrenceUtil.setString("sessoin_id", message.session_id);
-		PrefrenceUtil.setString("display_name", message.display_name);
-		PrefrenceUtil.setString("user_id", message.user_id);
-		PrefrenceUtil.setString("hx_uid", message.hx_uid);
-		PrefrenceUtil.setString("hx_password", message.hx_password);
-		PrefrenceUtil.setString("points", message.points);
-		PrefrenceUtil.setString("login_addr", message.login_addr);
-		PrefrenceUtil.setString("last_access_time", message.last_access_time);
-		PrefrenceUtil.setString("expire_tim", message.expire_time);
-		PrefrenceUtil.setString("head_img", message.headimg);
+		PrefrenceUtil.setString(PrefrenceUtil.SESSION_ID, message.session_id);
+		PrefrenceUtil.setString(PrefrenceUtil.DISPLAY_NAME, message.display_name);
+		PrefrenceUtil.setString(PrefrenceUtil.USER_ID, message.user_id);
+		PrefrenceUtil.setString(PrefrenceUtil.HX_UID, message.hx_uid);
+		PrefrenceUtil.setString(PrefrenceUtil.HX_PASSWORD, message.hx_password);
+		PrefrenceUtil.setString(PrefrenceUtil.POINTS, message.points);
+		PrefrenceUtil.setString(PrefrenceUtil.LOGIN_ADDR, message.login_addr);
+		PrefrenceUtil.setString(PrefrenceUtil.LAST_ACCESS_TIME, message.last_access_time);
+		PrefrenceUtil.setString(PrefrenceUtil.EXPIRE_TIME, message.expire_time);
+		PrefrenceUtil.setString(PrefrenceUtil.HEAD_IMG, message.headimg);
 		PrefrenceUtil.setInviteCode(message.invite_code);
 		PrefrenceUtil.setProfile(message.fillout_resume);
 

@@ -323,7 +323,7 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 	 * 上传头像
 	 */
 	private void upload() {
-		final String session_id = PrefrenceUtil.getString("sessoin_id", "");
+		final String session_id = PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, "");
 		if (TextUtils.isEmpty(session_id)) {
 			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT)
 					.show();
@@ -386,7 +386,7 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 								PrefrenceUtil.setSign(message.have_singed); // 是否签约
 								PrefrenceUtil
 										.setInviteCode(message.invite_code);// 邀请码
-								PrefrenceUtil.setString("head_img",
+								PrefrenceUtil.setString(PrefrenceUtil.HEAD_IMG,
 										message.headimg);// 用户头像
 								imageLoad = new ImageLoad(getApplicationContext());
 								PictureUtil.setHandler(handler);
@@ -733,7 +733,7 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 	}
 
 	private void initData() {
-		if (TextUtils.isEmpty(PrefrenceUtil.getString("sessoin_id", ""))) {
+		if (TextUtils.isEmpty(PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""))) {
 			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
@@ -856,7 +856,7 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 				Toast.makeText(MyResumeActivity.this, res, Toast.LENGTH_SHORT)
 						.show();
 			}
-		}, PrefrenceUtil.getString("sessoin_id", ""));
+		}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""));
 
 	}
 

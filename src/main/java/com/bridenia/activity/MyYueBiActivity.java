@@ -106,7 +106,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 		yuebi_amount = (TextView) findViewById(R.id.my_yuebi_how_much);
 		main_top_left.setOnClickListener(this);
 		tv_makemoneyId.setOnClickListener(this);
-		yuebi_count = PrefrenceUtil.getString("points", "0");
+		yuebi_count = PrefrenceUtil.getString(PrefrenceUtil.POINTS, "0");
 		yuebi_amount.setText(yuebi_count + "约币");
 		// Must run before initView2. The pager listener is attached after setCurrentItem(0), so
 		// the first income list is loaded only by this call.
@@ -229,7 +229,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 				shouru_main_pulltorefresh.onHeaderRefreshComplete();
 				shouru_main_pulltorefresh.onFooterRefreshComplete();
 			}
-		}, PrefrenceUtil.getString("sessoin_id", ""), "", in_per_page + "");
+		}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), "", in_per_page + "");
 	}
 
 	private void initView3() {

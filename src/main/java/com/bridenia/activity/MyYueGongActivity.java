@@ -288,7 +288,7 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 										public void onFailure(String res) {
 											Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
 										}
-									}, PrefrenceUtil.getString("sessoin_id", ""), data.get(position).wanted_id);
+									}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), data.get(position).wanted_id);
 									
 									break;
 								default:
@@ -309,7 +309,7 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 				collect_main_pulltorefresh1.onHeaderRefreshComplete();
 				collect_main_pulltorefresh1.onFooterRefreshComplete();
 			}
-		}, PrefrenceUtil.getString("sessoin_id", ""), "", collect_per_page + "");
+		}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), "", collect_per_page + "");
 	}
 
 	private void initCollect() {

@@ -200,8 +200,8 @@ public class My_Center_Activity extends ActivityBasePhoto implements
 	 */
 	private void initData() {
 
-		String name = PrefrenceUtil.getString("display_name", "");
-		String points = PrefrenceUtil.getString("points", "0");
+		String name = PrefrenceUtil.getString(PrefrenceUtil.DISPLAY_NAME, "");
+		String points = PrefrenceUtil.getString(PrefrenceUtil.POINTS, "0");
 		Bitmap bitmap = ImageLoad.loadBitmap(HttpConfig.HEAD_PATH, this);
 		if (bitmap == null) {
 			PictureUtil.setHandler(handler);
@@ -411,9 +411,7 @@ public class My_Center_Activity extends ActivityBasePhoto implements
 
 	/** 上传图像到服务器 **/
 	private void upload(final int num) {
-		// Reads the session from the key "sessoin_id" rather than through getSession. NameActivity
-		// reads the same key, so a rename must change both.
-		final String session_id = PrefrenceUtil.getString("sessoin_id", "");
+		final String session_id = PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, "");
 		if (TextUtils.isEmpty(session_id)) {
 			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT)
 					.show();
@@ -500,7 +498,7 @@ public class My_Center_Activity extends ActivityBasePhoto implements
 										.setSign(message.have_singed);
 								PrefrenceUtil
 								.setInviteCode(message.invite_code);// 保存邀请码
-								PrefrenceUtil.setString("head_img",
+								PrefrenceUtil.setString(PrefrenceUtil.HEAD_IMG,
 										message.headimg);// 保存头像
 								imageLoad = new ImageLoad(
 										getApplicationContext());

@@ -32,7 +32,7 @@ public class NameActivity  extends BaseActivity implements
 	}
 
 	private void initTitle() {
-		String name = PrefrenceUtil.getString("display_name", "");
+		String name = PrefrenceUtil.getString(PrefrenceUtil.DISPLAY_NAME, "");
 		mTitle.getTitle().setText("姓名");
 		et_NameId = (EditText) findViewById(R.id.et_NameId);
 		btn_confirm = (Button) findViewById(R.id.btn_confirm);
@@ -57,9 +57,8 @@ public class NameActivity  extends BaseActivity implements
 			Toast.makeText(this, "姓名不能为空", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		// Uses the same "sessoin_id" key as My_Center_Activity.upload.
 		if (TextUtils.isEmpty(PrefrenceUtil.getString(
-				"sessoin_id", ""))) {
+				PrefrenceUtil.SESSION_ID, ""))) {
 			Toast.makeText(this, "请先登录", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
@@ -73,7 +72,7 @@ public class NameActivity  extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 					// The name is saved locally only in onSuccess. The field is read again at that
 					// moment.
-					PrefrenceUtil.setString("display_name",
+					PrefrenceUtil.setString(PrefrenceUtil.DISPLAY_NAME,
 							et_NameId.getText().toString());
 					finish();
 			}
@@ -82,7 +81,7 @@ public class NameActivity  extends BaseActivity implements
 				Toast.makeText(NameActivity.this, res,
 						Toast.LENGTH_SHORT).show();
 			}
-		}, PrefrenceUtil.getString("sessoin_id", ""),
+		}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""),
 				et_NameId.getText().toString());
 
 	}

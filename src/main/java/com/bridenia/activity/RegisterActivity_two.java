@@ -227,20 +227,18 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
 
 	private void saveUserInfo(LoginInfo info)
 	{
-	    // Preference keys are stored exactly as spelled here, including "sessoin_id" and
-	    // "expire_tim"; any reader must use the same spelling.
 	    LoginMessage loginMessage = info.message;
 	    //保存用户的登录信息
-        PrefrenceUtil.setString("sessoin_id", loginMessage.session_id);
-        PrefrenceUtil.setString("display_name", loginMessage.display_name);
-        PrefrenceUtil.setString("user_id", loginMessage.user_id);
-        PrefrenceUtil.setString("hx_uid", loginMessage.hx_uid);
-        PrefrenceUtil.setString("hx_password", loginMessage.hx_password);
-        PrefrenceUtil.setString("points", loginMessage.points);
-        PrefrenceUtil.setString("login_addr", loginMessage.login_addr);
-        PrefrenceUtil.setString("last_access_time", loginMessage.last_access_time);
-        PrefrenceUtil.setString("expire_tim", loginMessage.expire_time);
-        PrefrenceUtil.setString("head_img", loginMessage.headimg);
+        PrefrenceUtil.setString(PrefrenceUtil.SESSION_ID, loginMessage.session_id);
+        PrefrenceUtil.setString(PrefrenceUtil.DISPLAY_NAME, loginMessage.display_name);
+        PrefrenceUtil.setString(PrefrenceUtil.USER_ID, loginMessage.user_id);
+        PrefrenceUtil.setString(PrefrenceUtil.HX_UID, loginMessage.hx_uid);
+        PrefrenceUtil.setString(PrefrenceUtil.HX_PASSWORD, loginMessage.hx_password);
+        PrefrenceUtil.setString(PrefrenceUtil.POINTS, loginMessage.points);
+        PrefrenceUtil.setString(PrefrenceUtil.LOGIN_ADDR, loginMessage.login_addr);
+        PrefrenceUtil.setString(PrefrenceUtil.LAST_ACCESS_TIME, loginMessage.last_access_time);
+        PrefrenceUtil.setString(PrefrenceUtil.EXPIRE_TIME, loginMessage.expire_time);
+        PrefrenceUtil.setString(PrefrenceUtil.HEAD_IMG, loginMessage.headimg);
         
         PrefrenceUtil.setInviteCode(loginMessage.invite_code);
         PrefrenceUtil.setProfile(loginMessage.fillout_resume);

@@ -205,7 +205,7 @@ public class YueGongDetailsActivity extends BaseActivity implements View.OnClick
 				AbDialogUtil.removeDialog(YueGongDetailsActivity.this);
 				Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
 			}
-		}, PrefrenceUtil.getString("sessoin_id", ""), wanted_id);
+		}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), wanted_id);
 	}
 
 	@Override
@@ -231,7 +231,7 @@ public class YueGongDetailsActivity extends BaseActivity implements View.OnClick
 	 * Without a stored session this opens the login screen instead of sending the application.
 	 */
 	private void applyJob(){
-		if(TextUtils.isEmpty(PrefrenceUtil.getString("sessoin_id", ""))){
+		if(TextUtils.isEmpty(PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""))){
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 		}else{
@@ -252,7 +252,7 @@ public class YueGongDetailsActivity extends BaseActivity implements View.OnClick
 					Toast.makeText(getApplicationContext(), res,
 							Toast.LENGTH_SHORT).show();
 				}
-			}, PrefrenceUtil.getString("sessoin_id", ""), wanted_id);
+			}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), wanted_id);
 		}
 	}
 	
@@ -282,7 +282,7 @@ public class YueGongDetailsActivity extends BaseActivity implements View.OnClick
 						Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
 						iv_star.setImageResource(R.drawable.xx02);
 					}
-				}, PrefrenceUtil.getString("sessoin_id", ""), wanted_id);
+				}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), wanted_id);
 				
 			}else{
 				iv_star.setImageResource(R.drawable.xx02);
@@ -300,7 +300,7 @@ public class YueGongDetailsActivity extends BaseActivity implements View.OnClick
 						Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
 						iv_star.setImageResource(R.drawable.xx03);
 					}
-				}, PrefrenceUtil.getString("sessoin_id", ""), wanted_id);
+				}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), wanted_id);
 			}
 		}
 	}
@@ -319,7 +319,7 @@ public class YueGongDetailsActivity extends BaseActivity implements View.OnClick
 			public void onFailure(String res) {
 				Toast.makeText(getApplicationContext(), res, Toast.LENGTH_SHORT).show();
 			}
-		}, PrefrenceUtil.getString("sessoin_id", ""), wanted_id);
+		}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), wanted_id);
 	}
 	
 	/**

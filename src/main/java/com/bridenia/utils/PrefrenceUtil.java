@@ -38,7 +38,7 @@ public class PrefrenceUtil {
     public static final String HEAD_IMG = "head_img";
     public static final String USER_CITY_ID = "city_id";
     public static final String CREATE_TIME = "create_time";
-    public static final String LAST_AEECSS_TIME = "last_access_time";
+    public static final String LAST_ACCESS_TIME = "last_access_time";
     public static final String DISPLAY_NAME = "display_name";
     public static final String HX_UID = "hx_uid";
     public static final String HX_PASSWORD = "hx_password";

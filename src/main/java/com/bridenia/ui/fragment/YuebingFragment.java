@@ -236,7 +236,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 		huayuebi.setOnClickListener(this);
 		personalCenter.setOnClickListener(this);
 		// With no stored session id, the default avatar is shown in place of a head image.
-		String s = PrefrenceUtil.getString("sessoin_id", "");
+		String s = PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, "");
 		if (TextUtils.isEmpty(s)) {
 			personalCenter.setImageResource(R.drawable.tx_5);
 		}
@@ -244,7 +244,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 		
 	}
 	private void initData() {
-		String points=PrefrenceUtil.getString("points", "0");
+		String points=PrefrenceUtil.getString(PrefrenceUtil.POINTS, "0");
 		yuebi_how_much.setText(points);	
 	}
 
@@ -395,7 +395,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 			showHuaYueBi();
 			break;
 		case R.id.ll_xinxiwanshan:
-			boolean isEmpty = TextUtils.isEmpty(PrefrenceUtil.getString("sessoin_id", ""));
+			boolean isEmpty = TextUtils.isEmpty(PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""));
 			Intent intent = new Intent(getActivity(),MyResumeActivity.class);
 			getActivity().startActivity(intent);
 			break;
@@ -503,7 +503,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 				case R.id.ll_tv_register:
 					// Every reward entry except sign-in checks the session first and opens
 					// LoginActivity when it is empty.
-					String sessoin_id = PrefrenceUtil.getString("sessoin_id", "");
+					String sessoin_id = PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, "");
 					if (TextUtils.isEmpty(sessoin_id)) {
 						Intent intent = new Intent(getActivity(), LoginActivity.class);
 						startActivity(intent);
@@ -514,7 +514,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 					break;
 				/** 赚悦币 -----推荐好友 */
 				case R.id.ll_tuijiahaoyou:
-					if (TextUtils.isEmpty(PrefrenceUtil.getString("sessoin_id", ""))) {
+					if (TextUtils.isEmpty(PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""))) {
 						Intent intent = new Intent(getActivity(), LoginActivity.class);
 						startActivity(intent);
 					} else {
@@ -530,7 +530,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 
 				/** 赚悦币 -----信息完善 */
 				case R.id.ll_xinxiwanshan:
-					if (TextUtils.isEmpty(PrefrenceUtil.getString("sessoin_id", ""))) {
+					if (TextUtils.isEmpty(PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""))) {
 						Intent intent = new Intent(getActivity(), LoginActivity.class);
 						startActivity(intent);
 					} else {
@@ -681,7 +681,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 					Toast.makeText(getActivity(), errorMessage,
 							Toast.LENGTH_SHORT).show();
 				}
-			}, PrefrenceUtil.getString("sessoin_id", ""), number);
+			}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), number);
 		}
 	}
 
@@ -690,8 +690,8 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 	 * */
 	private void sign() {
 		// Only whether the session id is set is logged, never its value.
-		LogUtils.d(TAG, "seeion_id: " + (TextUtils.isEmpty(PrefrenceUtil.getString("sessoin_id", "")) ? "empty" : "set"));
-		String sessionId = PrefrenceUtil.getString("sessoin_id", "");
+		LogUtils.d(TAG, "seeion_id: " + (TextUtils.isEmpty(PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, "")) ? "empty" : "set"));
+		String sessionId = PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, "");
 		// Without a session id, sign-in opens LoginActivity and sends no request.
 		if(AbStrUtil.isEmpty(sessionId)){
 			Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -715,7 +715,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 					Toast.makeText(getActivity(), errorMessage,
 							Toast.LENGTH_SHORT).show();
 				}
-			}, PrefrenceUtil.getString("sessoin_id", ""), "", "");
+			}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), "", "");
 		}
 		
 	}

@@ -172,7 +172,7 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
 							PrefrenceUtil.setProfile(mess.fillout_resume);
 							PrefrenceUtil.setSign(mess.have_singed);
 							PrefrenceUtil.setInviteCode(mess.invite_code);
-							PrefrenceUtil.setString("points",mess.points);
+							PrefrenceUtil.setString(PrefrenceUtil.POINTS,mess.points);
 						}
 					 }
 					  
@@ -407,7 +407,7 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.main_top_right:
-			if (TextUtils.isEmpty(PrefrenceUtil.getString("sessoin_id",""))){
+			if (TextUtils.isEmpty(PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID,""))){
 				intent = new Intent(getActivity(),LoginActivity.class);
 				getActivity().startActivity(intent);
 			}else{
