@@ -169,9 +169,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				if (!updatenick) {
 					Log.e("LoginActivity", "update current user nick fail");
 				}
-
-				if (!LoginActivity.this.isFinishing()) {
-				}
 			}
 
 			@Override

@@ -867,7 +867,6 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 	 * @return
 	 */
 	public int getCurrentAgeByBirthdate(String birthday) {
-		int i = 0;
 		try {
 			Calendar calendar = Calendar.getInstance();
 			SimpleDateFormat newDat = new SimpleDateFormat("yyyy-MM-dd");
@@ -883,7 +882,7 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		return i;
+		return 0;
 	}
 
 	private void saveProfile() {

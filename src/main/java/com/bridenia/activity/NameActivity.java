@@ -36,7 +36,6 @@ public class NameActivity  extends BaseActivity implements
 		mTitle.getTitle().setText("姓名");
 		et_NameId = (EditText) findViewById(R.id.et_NameId);
 		btn_confirm = (Button) findViewById(R.id.btn_confirm);
-		et_NameId.getText();
 		et_NameId.setText(name);
 		// Puts the cursor after the existing text.
 		et_NameId.setSelection(name.length());

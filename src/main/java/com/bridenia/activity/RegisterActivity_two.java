@@ -169,7 +169,6 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
         }, login_name , et_newpwd.getText().toString() , "");
     }
 	 public void loginHuanXin(String id, String pd) {
-        System.currentTimeMillis();
         // 调用sdk登陆方法登陆聊天服务器
         EMChatManager.getInstance().login(id, pd, new EMCallBack() {
 

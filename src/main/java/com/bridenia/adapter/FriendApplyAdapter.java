@@ -75,8 +75,7 @@ public class FriendApplyAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		FriendApply app = new FriendApply();
-		app=list.get(position);
+		FriendApply app = list.get(position);
 		holder.tv_name.setText(app.name);
 
 		String sex=app.sex;

@@ -94,7 +94,6 @@ public class Yueyou_LaoXiangAdapter extends AdapterBase<Yueyoulaoxiang> {
 		String city = laoxiang.getPlace();
 		String distance = laoxiang.getJuli();
 		String gender = laoxiang.getGender();
-		laoxiang.getFriend_status();
 		if (!TextUtils.isEmpty(name)) {
 			holder.tv_name.setText(name);
 		} else {

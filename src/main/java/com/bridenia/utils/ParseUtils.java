@@ -41,8 +41,7 @@ public class ParseUtils {
     public static StatusInfo parseStatus(String json) {
         // Each parser builds its own Gson. fromJson returns null for null or empty input and
         // throws JsonSyntaxException on malformed JSON.
-        StatusInfo info = new Gson().fromJson(json, StatusInfo.class);
-        return info;
+        return new Gson().fromJson(json, StatusInfo.class);
     }
 
     /**
@@ -52,8 +51,7 @@ public class ParseUtils {
      * @return
      */
     public static GetRegisterCodeErrorInfo parseRegistErrorCode(String json) {
-        GetRegisterCodeErrorInfo info = new Gson().fromJson(json, GetRegisterCodeErrorInfo.class);
-        return info;
+        return new Gson().fromJson(json, GetRegisterCodeErrorInfo.class);
     }
 
     /**
@@ -63,8 +61,7 @@ public class ParseUtils {
      * @return
      */
     public static RegistInfo parseRegist(String json) {
-        RegistInfo info = new Gson().fromJson(json, RegistInfo.class);
-        return info;
+        return new Gson().fromJson(json, RegistInfo.class);
     }
 
     /**
@@ -74,8 +71,7 @@ public class ParseUtils {
      * @return
      */
     public static LoginInfo parseLogin(String json) {
-        LoginInfo info = new Gson().fromJson(json, LoginInfo.class);
-        return info;
+        return new Gson().fromJson(json, LoginInfo.class);
     }
 
     /**

@@ -357,7 +357,6 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 					if (dialog != null) {
 						dialog.dismiss();
 					}
-					YHandler yHandler = new YHandler();
 					// The static YHandler.registerHandler field receives this fragment's handler.
 					// Messages sent through it land in the cases of handler above; what 1 with
 					// "ok" hides the register reward.
@@ -395,7 +394,6 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 			showHuaYueBi();
 			break;
 		case R.id.ll_xinxiwanshan:
-			boolean isEmpty = TextUtils.isEmpty(PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""));
 			Intent intent = new Intent(getActivity(),MyResumeActivity.class);
 			getActivity().startActivity(intent);
 			break;
@@ -645,7 +643,6 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 							Toast.makeText(getActivity(), "请输入好友手机号",
 									Toast.LENGTH_SHORT).show();
 						}
-						YHandler yHandler = new YHandler();
 						YHandler.registerHandler = handler;
 						break;
 					}

@@ -687,8 +687,7 @@ public class YuegongFragment extends Fragment implements OnItemClickListener, On
 				bottom_line.setVisibility(View.VISIBLE);
 				isClick = true;
 				refresh = true;
-				String type=PrefrenceUtil.getJobType();
-				job_type = type;
+				job_type = PrefrenceUtil.getJobType();
 				// Appending to an empty string turns whatever getSalary returns into the string
 				// sent as the salary parameter.
 				salary = PrefrenceUtil.getSalary()+"";
