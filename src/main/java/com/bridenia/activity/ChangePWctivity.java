@@ -20,7 +20,7 @@ import com.bridenia.utils.PrefrenceUtil;
 public class ChangePWctivity extends BaseActivity implements
 		View.OnClickListener {
 	private Button button;
-	private EditText et_number2, et_newpwd, ed_wd;
+	private EditText et_oldpwd, et_newpwd, ed_wd;
 	private TextView tv_phone_number, new_passwd, tv_mm;
 
 	@Override
@@ -39,7 +39,7 @@ public class ChangePWctivity extends BaseActivity implements
 	}
 
 	private void initfind() {
-		et_number2 = (EditText) this.findViewById(R.id.et_number2);
+		et_oldpwd = (EditText) this.findViewById(R.id.et_number2);
 		et_newpwd = (EditText) this.findViewById(R.id.et_newpwd);
 		ed_wd = (EditText) this.findViewById(R.id.ed_wd);
 		button = (Button) this.findViewById(R.id.btn_quediId);
@@ -63,7 +63,7 @@ public class ChangePWctivity extends BaseActivity implements
 	 * the request goes out only when all four pass.
 	 */
 	private void changepassword() {
-		if (TextUtils.isEmpty(et_number2.getText().toString())) {
+		if (TextUtils.isEmpty(et_oldpwd.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "当前密码不能为空", Toast.LENGTH_SHORT)
 					.show();
 		} else if (TextUtils.isEmpty(et_newpwd.getText().toString())) {
@@ -73,7 +73,7 @@ public class ChangePWctivity extends BaseActivity implements
 				.equals(ed_wd.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "两次密码不一致",
 					Toast.LENGTH_SHORT).show();
-		} else if (et_number2.getText().toString()
+		} else if (et_oldpwd.getText().toString()
 				.equals(ed_wd.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "新旧密码不能相同,请输入新密码",
 					Toast.LENGTH_SHORT).show();
@@ -94,7 +94,7 @@ public class ChangePWctivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""),
-					et_number2.getText().toString(), ed_wd.getText().toString());
+					et_oldpwd.getText().toString(), ed_wd.getText().toString());
 		}
 	}
 }

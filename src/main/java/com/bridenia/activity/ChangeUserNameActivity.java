@@ -29,7 +29,7 @@ public class ChangeUserNameActivity extends BaseActivity implements
 	private TextView getcodeId;
 	private EditText ed_wd;
 	private Button btn_quediId;
-	private EditText et_newpwd;
+	private EditText et_verify_code;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class ChangeUserNameActivity extends BaseActivity implements
 		btn_quediId = (Button) findViewById(R.id.btn_quediId);
 		btn_quediId.setOnClickListener(this);
 		getcodeId.setOnClickListener(this);
-		et_newpwd = (EditText) findViewById(R.id.et_newpwd);
+		et_verify_code = (EditText) findViewById(R.id.et_newpwd);
 	}
 
 	@Override
@@ -151,7 +151,7 @@ public class ChangeUserNameActivity extends BaseActivity implements
 		if (TextUtils.isEmpty(ed_num.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请输入新手机号",
 					Toast.LENGTH_SHORT).show();
-		} else if (TextUtils.isEmpty(et_newpwd.getText().toString())) {
+		} else if (TextUtils.isEmpty(et_verify_code.getText().toString())) {
 			Toast.makeText(getApplicationContext(), "请输入验证码",
 					Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(ed_wd.getText().toString())) {
@@ -161,7 +161,6 @@ public class ChangeUserNameActivity extends BaseActivity implements
 			Toast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			// The toasts show that et_newpwd holds the verification code and ed_wd the password.
 			// Arguments go as session, new number, password, code.
 			HttpUtils.reqResetLoginName(new HttpPostRequest.Callback() {
 				
@@ -177,7 +176,7 @@ public class ChangeUserNameActivity extends BaseActivity implements
 							Toast.LENGTH_SHORT).show();
 				}
 			}, session_id, ed_num.getText().toString(), ed_wd.getText()
-					.toString(), et_newpwd.getText().toString());
+					.toString(), et_verify_code.getText().toString());
 
 		}
 	}

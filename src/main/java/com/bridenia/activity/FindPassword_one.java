@@ -19,7 +19,7 @@ import com.bridenia.utils.AbStrUtil;
 public class FindPassword_one extends BaseActivity implements View.OnClickListener {
 
 	private Button btn_find_password1Id;
-	private EditText ed_find_num, et_newpwd;
+	private EditText ed_find_num, et_verify_code;
 	private TextView getcodeId;
 	private boolean canClick = true;
 	private int time = 60;
@@ -38,7 +38,7 @@ public class FindPassword_one extends BaseActivity implements View.OnClickListen
 		btn_find_password1Id = (Button) findViewById(R.id.btn_find_password1Id);
 		ed_find_num = (EditText) findViewById(R.id.ed_find_num);
 		getcodeId = (TextView) findViewById(R.id.tv_getcodeId);
-		et_newpwd = (EditText) findViewById(R.id.et_newpwd);
+		et_verify_code = (EditText) findViewById(R.id.et_newpwd);
 	}
 
 	private void initview() {
@@ -78,13 +78,13 @@ public class FindPassword_one extends BaseActivity implements View.OnClickListen
 		case R.id.btn_find_password1Id:
 			// Both the number and the code must be filled in. The extra keys "login_name" and
 			// "verify_token" must match the ones FindPassword_two reads.
-			if(TextUtils.isEmpty(ed_find_num.getText().toString()) || TextUtils.isEmpty(et_newpwd.getText().toString())){
+			if(TextUtils.isEmpty(ed_find_num.getText().toString()) || TextUtils.isEmpty(et_verify_code.getText().toString())){
 				Toast.makeText(getApplicationContext(), "请填写验证码", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent intent = new Intent(FindPassword_one.this,
 						FindPassword_two.class);
 				intent.putExtra("login_name", ed_find_num.getText().toString());
-				intent.putExtra("verify_token", et_newpwd.getText().toString());
+				intent.putExtra("verify_token", et_verify_code.getText().toString());
 				startActivity(intent);
 			}
 			break;

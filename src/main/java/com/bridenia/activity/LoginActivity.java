@@ -39,7 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-	private EditText textview, editText;
+	private EditText et_username, et_password;
 	private TextView tv_register, forget_pwd;
 	private Button bt_login;
 	private ImageButton main_top_left;
@@ -55,8 +55,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	private void findview() {
-		textview = (EditText) findViewById(R.id.et_login_username1);
-		editText = (EditText) findViewById(R.id.et_login_password1);
+		et_username = (EditText) findViewById(R.id.et_login_username1);
+		et_password = (EditText) findViewById(R.id.et_login_password1);
 		tv_register = (TextView) findViewById(R.id.tv_register_now1);
 		forget_pwd = (TextView) findViewById(R.id.tv_login_forget_pwd1);
 		bt_login = (Button) findViewById(R.id.bt_login_next1);
@@ -100,11 +100,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 	// 登陆
 	private void login() {
 		if (AbWifiUtil.isConnectivity(this)) {
-			if (TextUtils.isEmpty(textview.getText().toString())) {
+			if (TextUtils.isEmpty(et_username.getText().toString())) {
 				Toast.makeText(getApplicationContext(), "用户名不能为空",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				if (TextUtils.isEmpty(editText.getText().toString())) {
+				if (TextUtils.isEmpty(et_password.getText().toString())) {
 					Toast.makeText(getApplicationContext(), "密码不能为空",
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 									Toast.LENGTH_SHORT).show();
 						}
 
-					}, textview.getText().toString(), editText.getText()
+					}, et_username.getText().toString(), et_password.getText()
 							.toString(), "");
 				}
 			}

@@ -43,7 +43,7 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
 
 	private Button btn_quediId;
 	EditText et_newpwd;
-	EditText et_number2;
+	EditText et_pwd;
 	/**
 	 * Filled by the login response and read again once the chat login succeeds, to save the
 	 * session.
@@ -64,7 +64,7 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
 	{
 	    mTitle.getTitle().setText("注册");
 		btn_quediId = (Button) findViewById(R.id.btn_quediId);
-		et_number2=(EditText)findViewById(R.id.et_number2);
+		et_pwd=(EditText)findViewById(R.id.et_number2);
 		et_newpwd=(EditText)findViewById(R.id.et_newpwd);
 		btn_quediId.setOnClickListener(this);
 		
@@ -107,10 +107,10 @@ public class RegisterActivity_two extends BaseActivity implements View.OnClickLi
         }else if (TextUtils.isEmpty(verify_token))
         {
             Toast.makeText(RegisterActivity_two.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
-        }else if(TextUtils.isEmpty(et_number2.getText().toString()))
+        }else if(TextUtils.isEmpty(et_pwd.getText().toString()))
         {
             Toast.makeText(RegisterActivity_two.this, "密码不能为空", Toast.LENGTH_SHORT).show();
-        }else if (!et_number2.getText().toString().equals(et_newpwd.getText().toString()))
+        }else if (!et_pwd.getText().toString().equals(et_newpwd.getText().toString()))
         {
             Toast.makeText(RegisterActivity_two.this, "两次密码不一致", Toast.LENGTH_SHORT).show();
         }else
