@@ -66,8 +66,8 @@ public class MyYueBiActivity extends FragmentActivity implements
 	private int unSelectedColor;
 	private PullToRefreshView shouru_main_pulltorefresh;
 	private ViewPager viewPager;
-	private TextView voiceAnswer;// 支出
-	private TextView healthPedia;// 收入
+	private TextView tab_zhichu;// 支出
+	private TextView tab_shouru;// 收入
 	private ListView listzhichu;
 	private ImageView main_top_left;
 	private TextView tv_makemoneyId;
@@ -77,11 +77,11 @@ public class MyYueBiActivity extends FragmentActivity implements
 	private static final String TAG = YuebingFragment.class.getSimpleName();
 	private RelativeLayout rl_recommend_numb;
 	private int in_pageNum = 0;
-	private int apply_tolalPage = 0;
+	private int in_tolalPage = 0;
 	private ListView zhichulistview;
-	private int collect_tolalPage = 0;
-	private int collect_page = 0;
-	private int collect_per_page = 10;
+	private int out_tolalPage = 0;
+	private int out_page = 0;
+	private int out_per_page = 10;
 	private boolean refresh = false;
 	private int in_per_page = 10;
 	private static final int pageSize = 2;
@@ -138,14 +138,14 @@ public class MyYueBiActivity extends FragmentActivity implements
 	}
 
 	private void InitTextView() {
-		voiceAnswer = (TextView) findViewById(R.id.img_zhichuId);// 支出
-		healthPedia = (TextView) findViewById(R.id.img_shouruId);// 收入
-		voiceAnswer.setTextColor(unSelectedColor);
-		healthPedia.setTextColor(selectedColor);
-		voiceAnswer.setText("支出");
-		healthPedia.setText("收入");
-		voiceAnswer.setOnClickListener(new MyOnClickListener(1));
-		healthPedia.setOnClickListener(new MyOnClickListener(0));
+		tab_zhichu = (TextView) findViewById(R.id.img_zhichuId);// 支出
+		tab_shouru = (TextView) findViewById(R.id.img_shouruId);// 收入
+		tab_zhichu.setTextColor(unSelectedColor);
+		tab_shouru.setTextColor(selectedColor);
+		tab_zhichu.setText("支出");
+		tab_shouru.setText("收入");
+		tab_zhichu.setOnClickListener(new MyOnClickListener(1));
+		tab_shouru.setOnClickListener(new MyOnClickListener(0));
 	}
 
 	// 初始化动画
@@ -202,7 +202,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 		// Looked up on the activity after addView, so the view is found inside the inflated
 		// layout.
 		shouru_main_pulltorefresh = (PullToRefreshView) findViewById(R.id.shouru_main_pulltorefresh);
-		initView3();
+		initShouru();
 		initData();
 	}
 
@@ -214,7 +214,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 				if (info != null) {
 					PointsMessage message = info.message;
 					if (message != null) {
-						apply_tolalPage = message.page;
+						in_tolalPage = message.page;
 						List<PointData> data = message.data;
 						MyYueBiActivity.this.shourulistview.setAdapter(new PointAdapter(MyYueBiActivity.this, data));
 					}
@@ -232,7 +232,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 		}, PrefrenceUtil.getString(PrefrenceUtil.SESSION_ID, ""), "", in_per_page + "");
 	}
 
-	private void initView3() {
+	private void initShouru() {
 		shouru_main_pulltorefresh.setOnHeaderRefreshListener(this);
 		shouru_main_pulltorefresh.setOnFooterRefreshListener(this);
 	}
@@ -273,7 +273,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 						if (info != null) {
 							HuaYueBiMessage message = info.message;
 							if (message != null) {
-								collect_tolalPage = message.page;
+								out_tolalPage = message.page;
 								HuaYueBiData[] data = message.data;
 								// The adapter is replaced only when at least one record arrives;
 								// refreshing ends on every reply.
@@ -294,7 +294,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 					zhichu_main_pulltorefresh.onHeaderRefreshComplete();
 					zhichu_main_pulltorefresh.onFooterRefreshComplete();
 				}
-			}, session, "", collect_per_page + "");
+			}, session, "", out_per_page + "");
 		}
 	}
 
@@ -313,8 +313,8 @@ public class MyYueBiActivity extends FragmentActivity implements
 			in_per_page = 10;
 			initData();
 		}else if (flag==OUT) {
-			collect_page = 0;
-			collect_per_page = 10;
+			out_page = 0;
+			out_per_page = 10;
 			getMyOrders();
 		}
 	}
@@ -329,7 +329,7 @@ public class MyYueBiActivity extends FragmentActivity implements
 			// held every record when it was a single page of its per_page.
 			in_pageNum++;
 			in_per_page += 10;
-			if (apply_tolalPage <= 1) {
+			if (in_tolalPage <= 1) {
 				shouru_main_pulltorefresh.onFooterRefreshComplete();
 				shouru_main_pulltorefresh.onFooterRefreshComplete();
 				Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();
@@ -338,9 +338,9 @@ public class MyYueBiActivity extends FragmentActivity implements
 			}
 			
 		}else if (flag==OUT) {
-			collect_page++;
-			collect_per_page += 10;
-			if (collect_tolalPage <= 1) {
+			out_page++;
+			out_per_page += 10;
+			if (out_tolalPage <= 1) {
 				zhichu_main_pulltorefresh.onFooterRefreshComplete();
 				zhichu_main_pulltorefresh.onFooterRefreshComplete();
 				Toast.makeText(this, "没有更多了", Toast.LENGTH_SHORT).show();
@@ -363,13 +363,13 @@ public class MyYueBiActivity extends FragmentActivity implements
 			switch (index) {
 			// 收入切换颜色
 			case 0:
-				healthPedia.setTextColor(selectedColor);
-				voiceAnswer.setTextColor(unSelectedColor);
+				tab_shouru.setTextColor(selectedColor);
+				tab_zhichu.setTextColor(unSelectedColor);
 				break;
 			// 支出切换颜色
 			case 1:
-				voiceAnswer.setTextColor(selectedColor);
-				healthPedia.setTextColor(unSelectedColor);
+				tab_zhichu.setTextColor(selectedColor);
+				tab_shouru.setTextColor(unSelectedColor);
 				break;
 			default:
 				break;
@@ -415,13 +415,13 @@ public class MyYueBiActivity extends FragmentActivity implements
 			switch (index) {
 			case 0:
 				ShouRu();
-				healthPedia.setTextColor(selectedColor);
-				voiceAnswer.setTextColor(unSelectedColor);
+				tab_shouru.setTextColor(selectedColor);
+				tab_zhichu.setTextColor(unSelectedColor);
 				break;
 			case 1:
 				ZhiChu();
-				voiceAnswer.setTextColor(selectedColor);
-				healthPedia.setTextColor(unSelectedColor);
+				tab_zhichu.setTextColor(selectedColor);
+				tab_shouru.setTextColor(unSelectedColor);
 				break;
 			default:
 				break;

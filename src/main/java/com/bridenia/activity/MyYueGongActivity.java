@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class MyYueGongActivity extends BaseActivity implements AdapterView.OnItemClickListener, View.OnClickListener, PullToRefreshView.OnHeaderRefreshListener, PullToRefreshView.OnFooterRefreshListener {
 	private ImageView imageView;
-	private TextView voiceAnswer, healthPedia;
+	private TextView tab_apply, tab_collect;
 	private List<Fragment> fragments;
 	private ViewPager viewPager;
 	private int selectedColor, unSelectedColor;
@@ -115,16 +115,16 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	private void InitTextView() {
-		voiceAnswer = (TextView) findViewById(R.id.btn_shengqin);
-		healthPedia = (TextView) findViewById(R.id.btn_shoucan);
-		voiceAnswer.setTextColor(selectedColor);
-		healthPedia.setTextColor(unSelectedColor);
-		voiceAnswer.setText("我申请的");
-		healthPedia.setText("我收藏的");
+		tab_apply = (TextView) findViewById(R.id.btn_shengqin);
+		tab_collect = (TextView) findViewById(R.id.btn_shoucan);
+		tab_apply.setTextColor(selectedColor);
+		tab_collect.setTextColor(unSelectedColor);
+		tab_apply.setText("我申请的");
+		tab_collect.setText("我收藏的");
 		// Only recolors the tabs and moves the pager. Data loads in onPageSelected, which fires
 		// only when the page actually changes.
-		voiceAnswer.setOnClickListener(new MyOnClickListener(0));
-		healthPedia.setOnClickListener(new MyOnClickListener(1));
+		tab_apply.setOnClickListener(new MyOnClickListener(0));
+		tab_collect.setOnClickListener(new MyOnClickListener(1));
 	}
 
 	private void InitImageView() {
@@ -163,11 +163,11 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 		// Each tab switch throws away the previous list view and inflates a fresh one. It then
 		// fetches that tab's data again from the server.
 		ll_container.removeAllViews();
-		View zhichuview = ((LayoutInflater) getApplication().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.myapply_listview, null);
-		ll_container.addView(zhichuview);
-		shengqing = (ListView) zhichuview.findViewById(R.id.lv_shengqing);
+		View applyview = ((LayoutInflater) getApplication().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.myapply_listview, null);
+		ll_container.addView(applyview);
+		shengqing = (ListView) applyview.findViewById(R.id.lv_shengqing);
 		shengqing.setOnItemClickListener(this);
-		apply_main_pulltorefresh1 = (PullToRefreshView) zhichuview.findViewById(R.id.apply_main_pulltorefresh1);
+		apply_main_pulltorefresh1 = (PullToRefreshView) applyview.findViewById(R.id.apply_main_pulltorefresh1);
 		initApplyRefreshView();
 		getApplyData();
 	}
@@ -236,11 +236,11 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 	private void Collect() {
 		flag = COLLECT;
 		ll_container.removeAllViews();
-		View zhichuview = ((LayoutInflater) getApplication().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mycollect_listview, null);
-		ll_container.addView(zhichuview);
-		collectlistview = (SwipeMenuListView) zhichuview.findViewById(R.id.lv_collect);
+		View collectview = ((LayoutInflater) getApplication().getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.mycollect_listview, null);
+		ll_container.addView(collectview);
+		collectlistview = (SwipeMenuListView) collectview.findViewById(R.id.lv_collect);
 		collectlistview.setOnItemClickListener(this);
-		collect_main_pulltorefresh1 = (PullToRefreshView) zhichuview.findViewById(R.id.main_pulltorefresh1);
+		collect_main_pulltorefresh1 = (PullToRefreshView) collectview.findViewById(R.id.main_pulltorefresh1);
 		initCollect();
 		getCollectData();
 	}
@@ -390,12 +390,12 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 		public void onClick(View v) {
 			switch (index) {
 			case 0:
-				voiceAnswer.setTextColor(selectedColor);
-				healthPedia.setTextColor(unSelectedColor);
+				tab_apply.setTextColor(selectedColor);
+				tab_collect.setTextColor(unSelectedColor);
 				break;
 			case 1:
-				healthPedia.setTextColor(selectedColor);
-				voiceAnswer.setTextColor(unSelectedColor);
+				tab_collect.setTextColor(selectedColor);
+				tab_apply.setTextColor(unSelectedColor);
 				break;
 			default:
 				break;
@@ -428,13 +428,13 @@ public class MyYueGongActivity extends BaseActivity implements AdapterView.OnIte
 			switch (index) {
 			case 0:
 				Apply();
-				voiceAnswer.setTextColor(selectedColor);
-				healthPedia.setTextColor(unSelectedColor);
+				tab_apply.setTextColor(selectedColor);
+				tab_collect.setTextColor(unSelectedColor);
 				break;
 			case 1:
 				Collect();
-				healthPedia.setTextColor(selectedColor);
-				voiceAnswer.setTextColor(unSelectedColor);
+				tab_collect.setTextColor(selectedColor);
+				tab_apply.setTextColor(unSelectedColor);
 				break;
 			default:
 				break;

@@ -101,7 +101,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 	private TextView tv_info_advance_conut;
 	private Dialog bottomDialog;
 	// 转悦币、花悦币文字
-	private TextView voiceAnswer, healthPedia;
+	private TextView tab_zhuanyuebi, tab_huayuebi;
 	TextView btn_touhuan;
 
 	private ViewPager viewPager;
@@ -152,7 +152,7 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 		unSelectedColor = this.getResources().getColor(
 				R.color.tab_title_normal_color);
 		InitImageView(v); // ----初始化滑动条
-		InitTextView(v); // -===初始化voiceAnswer,healthPedia
+		InitTextView(v); // -===初始化tab_zhuanyuebi,tab_huayuebi
 		InitViewPager(v); // ---=初始化viewpager
 	}
 
@@ -180,14 +180,14 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 	}
 
 	private void InitTextView(View v) {
-		voiceAnswer = (TextView) v.findViewById(R.id.btn_zhuanyuebi);
-		healthPedia = (TextView) v.findViewById(R.id.btn_huayuebi);
-		voiceAnswer.setTextColor(selectedColor);
-		healthPedia.setTextColor(unSelectedColor);
-		voiceAnswer.setText("赚约币");
-		healthPedia.setText("花约币");
-		voiceAnswer.setOnClickListener(new MyOnClickListener(0));
-		healthPedia.setOnClickListener(new MyOnClickListener(1));
+		tab_zhuanyuebi = (TextView) v.findViewById(R.id.btn_zhuanyuebi);
+		tab_huayuebi = (TextView) v.findViewById(R.id.btn_huayuebi);
+		tab_zhuanyuebi.setTextColor(selectedColor);
+		tab_huayuebi.setTextColor(unSelectedColor);
+		tab_zhuanyuebi.setText("赚约币");
+		tab_huayuebi.setText("花约币");
+		tab_zhuanyuebi.setOnClickListener(new MyOnClickListener(0));
+		tab_huayuebi.setOnClickListener(new MyOnClickListener(1));
 
 	}
 
@@ -827,13 +827,13 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 			switch (index) {
 			case 0:
 				showZhuangYueBi();
-				voiceAnswer.setTextColor(selectedColor);
-				healthPedia.setTextColor(unSelectedColor);
+				tab_zhuanyuebi.setTextColor(selectedColor);
+				tab_huayuebi.setTextColor(unSelectedColor);
 				break;
 			case 1:
 				showHuaYueBi();
-				healthPedia.setTextColor(selectedColor);
-				voiceAnswer.setTextColor(unSelectedColor);
+				tab_huayuebi.setTextColor(selectedColor);
+				tab_zhuanyuebi.setTextColor(unSelectedColor);
 				break;
 			}
 
@@ -964,12 +964,12 @@ public class YuebingFragment extends Fragment implements OnClickListener,
 		public void onClick(View v) {
 			switch (index) {
 			case 0:
-				voiceAnswer.setTextColor(selectedColor);
-				healthPedia.setTextColor(unSelectedColor);
+				tab_zhuanyuebi.setTextColor(selectedColor);
+				tab_huayuebi.setTextColor(unSelectedColor);
 				break;
 			case 1:
-				healthPedia.setTextColor(selectedColor);
-				voiceAnswer.setTextColor(unSelectedColor);
+				tab_huayuebi.setTextColor(selectedColor);
+				tab_zhuanyuebi.setTextColor(unSelectedColor);
 				break;
 			}
 			// The content swap itself happens in MyOnPageChangeListener.onPageSelected.
