@@ -23,7 +23,7 @@ public class MyMessageDetialActivity extends BaseActivity {
 
 	private TextView title_name;
 	private TextView title_time;
-	private TextView messageId;
+	private TextView messageContent;
 
 	private TextView address;
 	private TextView nubmer;
@@ -39,7 +39,7 @@ public class MyMessageDetialActivity extends BaseActivity {
 		setContentViewWithTitle(R.layout.layout_message);
 		title_name = (TextView) findViewById(R.id.title_name);
 		title_time = (TextView) findViewById(R.id.title_time);
-		messageId = (TextView) findViewById(R.id.messageId);
+		messageContent = (TextView) findViewById(R.id.messageId);
 		initData();
 	}
 
@@ -79,9 +79,7 @@ public class MyMessageDetialActivity extends BaseActivity {
 												title_time.setText(time);
 											}
 											if(!TextUtils.isEmpty(content)){
-												// The message content is shown in the view named
-												// messageId.
-												messageId.setText(content);
+												messageContent.setText(content);
 											}
 										}
 									}

@@ -336,14 +336,14 @@ public class MyResumeActivity extends ActivityBasePhoto implements
 					Map<String, File> files = new HashMap<String, File>();
 					files.put("headimg", file);
 					try {
-						final String request = UploadUtil
+						final String response = UploadUtil
 								.post("https://api.resume-service.example/index.php?s=/Api/Profile/setHeadImg",
 										params, files);
-						if (!TextUtils.isEmpty(request)) {
+						if (!TextUtils.isEmpty(response)) {
 							new Thread() {
 								public void run() {
 									GetRegisterCodeErrorInfo info = ParseUtils
-											.parseRegistErrorCode(request);
+											.parseRegistErrorCode(response);
 									if (info != null) {
 										if (info.status.equals("1")) {
 											LogUtils.d("tag", "头像上传成功");

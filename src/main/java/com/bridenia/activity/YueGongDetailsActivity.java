@@ -139,37 +139,34 @@ public class YueGongDetailsActivity extends BaseActivity implements View.OnClick
 									l_fldy.setVisibility(View.GONE);
 								}
 								
-								// Each view shows the field passed to it here, not the local
-								// variable's name. For example, tv_how_money gets
-								// salary_description and tv_phone_number gets mobile.
 								String title  =recruiment.title;
-								String update_time = recruiment.create_time;
+								String create_time = recruiment.create_time;
 								String commany_name = recruiment.company_name;
-								String how_money = recruiment.job_type_description;
+								String job_type = recruiment.job_type_description;
 								String xueli_name = recruiment.education_description;
 								String age_number = recruiment.age;
 								String work_number = recruiment.working_age_description;
-								String work_age = recruiment.salary_description;
-								String phone_number = recruiment.extra_requirements;
-								String address = recruiment.mobile;
+								String salary = recruiment.salary_description;
+								String extra_requirements = recruiment.extra_requirements;
+								String mobile = recruiment.mobile;
 								// Kept so the call icon can dial this number later.
 								tel = recruiment.mobile;
-								String company_message = recruiment.address;
+								String address = recruiment.address;
 								// An empty salary is shown as "0" instead of a blank.
-								if(TextUtils.isEmpty(work_age)){
-									work_age = "0";
+								if(TextUtils.isEmpty(salary)){
+									salary = "0";
 								}
 								tv_title_name.setText(title);
-								exchange_name.setText(AbDateUtil.getDateString(update_time));
-								tv_how_money.setText(work_age);
+								exchange_name.setText(AbDateUtil.getDateString(create_time));
+								tv_how_money.setText(salary);
 								tv_company_name.setText(commany_name);
-								tv_job_name.setText(how_money);
+								tv_job_name.setText(job_type);
 								tv_xueli_name.setText(xueli_name);
 								tv_age_number.setText(age_number);
 								tv_work_number.setText(work_number);
-								tv_work_age.setText(phone_number);
-								tv_phone_number.setText(address);
-								tv_address.setText(company_message);
+								tv_work_age.setText(extra_requirements);
+								tv_phone_number.setText(mobile);
+								tv_address.setText(address);
 							}
 							
 							ZhaoGongCommany company = message.company;

@@ -197,8 +197,8 @@ public class PrefrenceUtil {
      */
     public static final String AREA = "area";
 
-    public static void setArea(String type) {
-        setString(AREA, type);
+    public static void setArea(String area) {
+        setString(AREA, area);
     }
 
     public static String getArea() {
@@ -210,8 +210,8 @@ public class PrefrenceUtil {
      */
     public static final String USER_SALARY = "salary";
 
-    public static void setSalary(int type) {
-        setInt(USER_SALARY, type);
+    public static void setSalary(int salary) {
+        setInt(USER_SALARY, salary);
     }
 
     public static int getSalary() {
@@ -223,8 +223,8 @@ public class PrefrenceUtil {
      */
     public static final String USER_EDUCATION = "education";
 
-    public static void setEducation(int type) {
-        setInt(USER_EDUCATION, type);
+    public static void setEducation(int education) {
+        setInt(USER_EDUCATION, education);
     }
 
     public static int getEducation() {
@@ -236,8 +236,8 @@ public class PrefrenceUtil {
      */
     public static final String USER_WORKAGE = "work_age";
 
-    public static void setWorkAge(int type) {
-        setInt(USER_WORKAGE, type);
+    public static void setWorkAge(int workAge) {
+        setInt(USER_WORKAGE, workAge);
     }
 
     public static int getWorkage() {
@@ -294,7 +294,7 @@ public class PrefrenceUtil {
     }
 
     /**
-     * 手机号码的区号
+     * 手机号码对应的联系人姓名
      */
     public static void setPhoneName(String name) {
         setString(PHONE_NAME, name);
