@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 to 10 (and the agreement page of job 24): register, login, find password, account changes, logout. */
+/** Register (with its agreement page), login, find password, account changes, logout. */
 public class AccountTest extends AppTest {
 
 	@Test

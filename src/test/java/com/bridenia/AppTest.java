@@ -40,7 +40,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** What the job tests share: the app under Robolectric, driven through its screens, against the stub server. */
+/** What the tests share: the app under Robolectric, driven through its screens, against the stub server. */
 @RunWith(AppTest.Runner.class)
 public abstract class AppTest {
 	/**
@@ -143,7 +143,7 @@ public abstract class AppTest {
 		return codes.get(count - 1);
 	}
 
-	/** Registers a new user straight through the stub server's API (a test's setup, not the register job). */
+	/** Registers a new user straight through the stub server's API (a test's setup, not the registration screens). */
 	static String newUser() throws Exception {
 		String mobile = newMobile();
 		call("Register/getRegisterCode/mobile/" + mobile + "/", null);

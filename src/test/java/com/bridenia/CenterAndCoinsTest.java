@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11 and 14-18: the profile center, earning and spending coins, exchanging gifts, my coins, exchanged goods. */
+/** The profile center, earning and spending coins, exchanging gifts, my coins, exchanged goods. */
 public class CenterAndCoinsTest extends AppTest {
 
 	@Test
@@ -81,9 +81,9 @@ public class CenterAndCoinsTest extends AppTest {
 		// a friend registers with my invite code (a message to me) and asks to be my friend; back on the center
 		String friend = register(field(me, "invite_code"));
 		call("Profile/applyFriend", "session_id=" + field(friend, "session_id") + "&user_id=" + field(me, "user_id"));
-		Instrumentation android = ReflectionHelpers.getField(center, "mInstrumentation");
-		android.callActivityOnPause(center);
-		android.callActivityOnResume(center);
+		Instrumentation instrumentation = ReflectionHelpers.getField(center, "mInstrumentation");
+		instrumentation.callActivityOnPause(center);
+		instrumentation.callActivityOnResume(center);
 		waitFor(() -> count.getText().toString().equals("2"));
 		waitFor(() -> center.findViewById(R.id.message_tips).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, count.getVisibility());

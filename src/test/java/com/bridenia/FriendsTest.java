@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 20 (friend applications), 21 (fellow townsmen), 22 (friends and chat). */
+/** Friend applications, fellow townsmen, friends and chat. */
 public class FriendsTest extends AppTest {
 
 	@Test

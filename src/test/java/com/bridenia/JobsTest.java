@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2-5: the job list of tab 0, its filters and search, job details, my applied and bookmarked jobs. */
+/** The job list of tab 0, its filters and search, job details, my applied and bookmarked jobs. */
 public class JobsTest extends AppTest {
 
 	@Before

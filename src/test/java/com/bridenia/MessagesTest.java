@@ -40,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 19 (messages) and 26 (boot reminder). */
+/** Messages and the boot reminder. */
 public class MessagesTest extends AppTest {
 
 	@Test

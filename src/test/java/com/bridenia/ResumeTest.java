@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 12: the resume, and the head image from the profile center and from the resume. */
+/** The resume, and the head image from the profile center and from the resume. */
 public class ResumeTest extends AppTest {
 	private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
