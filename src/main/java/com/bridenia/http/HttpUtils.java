@@ -86,7 +86,7 @@ public class HttpUtils {
 	// 获取重置密码验证码
 	public static void getPSResetCode(HttpGetRequest.Callback callback,
 			String mobile) {
-		String url = "https://api.service.example/index.php?s=/Api/Profile/getResetPasswordVerifyToken/mobile/" + mobile
+		String url = HttpConfig.URL_GET_RESETPASSS_CODE + mobile
 				+ "/";
 		new HttpGetRequest(callback).execute(url);
 	}
@@ -117,7 +117,7 @@ public class HttpUtils {
 			params.put("password", password);
 		}
 		params.put("invite_code", invite_code);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Register/register");
+		addReq(callback, params, HttpConfig.URL_REGIST);
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class HttpUtils {
 			params.put("password", password);
 		}
 		params.put("session_id", session_id);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Login/login");
+		addReq(callback, params, HttpConfig.URL_LOGIN);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(new_password)) {
 			params.put("new_password", new_password);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/modifyPassword");
+		addReq(callback, params, HttpConfig.URL_MODIFY_PASSWORD);
 	}
 
 	/**
@@ -184,7 +184,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(display_name)) {
 			params.put("display_name", display_name);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/modifyName");
+		addReq(callback, params, HttpConfig.URL_MODIFY_NAME);
 	}
 
 	/**
@@ -215,7 +215,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(verify_token)) {
 			params.put("verify_token", verify_token);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/modifyLoginName");
+		addReq(callback, params, HttpConfig.URL_MODIFY_MOBILE);
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class HttpUtils {
 			params.put("user_id", user_id);
 		}
 		params.put("also_remove_me", also_remove_me + "");
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/deleteFriend");
+		addReq(callback, params, HttpConfig.URL_DELETE_FRIEND);
 	}
 
 	/**
@@ -259,7 +259,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(status)) {
 			params.put("status", status);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/setFriendApplyStatus");
+		addReq(callback, params, HttpConfig.URL_SETTING_APPLY_STATUS);
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(user_id)) {
 			params.put("user_id", user_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/applyFriend");
+		addReq(callback, params, HttpConfig.URL_ADD_FRIEND);
 	}
 
 	/**
@@ -301,7 +301,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(lat)) {
 			params.put("lat", lat);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/updateLocation");
+		addReq(callback, params, HttpConfig.URL_UPDATE_LOCATION);
 	}
 
 	/**
@@ -316,7 +316,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(parent_id)) {
 			params.put("parent_id", parent_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Region/loadRegions");
+		addReq(callback, params, HttpConfig.URL_GET_REGIONS);
 	}
 
 	/**
@@ -331,7 +331,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(session_id)) {
 			params.put("session_id", session_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Resume/read");
+		addReq(callback, params, HttpConfig.URL_RED_RESUME);
 	}
 
 	/**
@@ -376,7 +376,7 @@ public class HttpUtils {
 			params.put("favor_city", favor_city);
 		}
 		params.put("qq", qq);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Resume/saveResume", 1);
+		addReq(callback, params, HttpConfig.URL_MODIFY_RESUME, 1);
 	}
 
 	/**
@@ -399,7 +399,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(password)) {
 			params.put("password", password);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/resetPassword");
+		addReq(callback, params, HttpConfig.URL_RESET_PASSWORD);
 	}
 
 	/**
@@ -410,7 +410,7 @@ public class HttpUtils {
 	public static void ProvinceCityAddressMessage(
 			HttpPostRequest.Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Region/loadAllRegions");
+		addReq(callback, params, HttpConfig.URL_GET_PC_ADDRESS);
 	}
 
 	/**
@@ -444,7 +444,7 @@ public class HttpUtils {
 		params.put("lng", lng);
 		Log.i("laba", "lat:" + lat + " lng: " + lng + " pre_page: " + per_page
 				+ " page: " + page);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Friend/searchByCity");
+		addReq(callback, params, HttpConfig.URL_GET_FELLOW_TOWNSMAN);
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class HttpUtils {
 		params.put("salary", salary);
 		params.put("job_type", job_type);
 		params.put("keyword", keyword);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Recruitment/fetch");
+		addReq(callback, params, HttpConfig.URL_GET_RECRUIT);
 	}
 
 	/**
@@ -494,7 +494,7 @@ public class HttpUtils {
 		}
 		params.put("lat", lat);
 		params.put("lng", lng);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/signin");
+		addReq(callback, params, HttpConfig.URL_SIGN);
 	}
 
 	/**
@@ -513,7 +513,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(headimg)) {
 			params.put("headimg", headimg);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/setHeadImg");
+		addReq(callback, params, HttpConfig.URL_SET_HEAD);
 	}
 
 	/**
@@ -532,7 +532,7 @@ public class HttpUtils {
 		}
 		params.put("page", page);
 		params.put("per_page", per_page);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Point/findMyPointGenerateLog");
+		addReq(callback, params, HttpConfig.URL_INTEGRAL_RECORD);
 	}
 
 	/**
@@ -542,7 +542,7 @@ public class HttpUtils {
 	 */
 	public static void getGiftList(HttpPostRequest.Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Product/loadAll");
+		addReq(callback, params, HttpConfig.URL_GET_LIST);
 	}
 
 	/**
@@ -552,7 +552,7 @@ public class HttpUtils {
 	 */
 	public static void selfPickUp(HttpPostRequest.Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/SystemMeta/getSelfServiceAddress");
+		addReq(callback, params, HttpConfig.URL_SELF_PICK_UPEXCHANGE);
 	}
 
 	/**
@@ -586,7 +586,7 @@ public class HttpUtils {
 		params.put("address", address);
 		params.put("receiver_name", receiver_name);
 		params.put("mobile", mobile);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Order/doExchange");
+		addReq(callback, params, HttpConfig.URL_EXCHANGE_GIFT);
 	}
 
 	/**
@@ -606,7 +606,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(order_id)) {
 			params.put("order_id", order_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Order/findOne");
+		addReq(callback, params, HttpConfig.URL_EXCHANGE_INDENT);
 	}
 
 	/**
@@ -626,7 +626,7 @@ public class HttpUtils {
 		}
 		params.put("page", page);
 		params.put("per_page", per_page);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Order/findMyOrders");
+		addReq(callback, params, HttpConfig.URL_MY_INDENT);
 	}
 
 	/**
@@ -647,7 +647,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(wanted_id)) {
 			params.put("wanted_id", wanted_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Recruitment/bookmark");
+		addReq(callback, params, HttpConfig.URL_COLLECT_RECRUIT_MESSAGE);
 	}
 
 	/**
@@ -667,7 +667,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(wanted_id)) {
 			params.put("wanted_id", wanted_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Recruitment/deleteBookmark");
+		addReq(callback, params, HttpConfig.URL_CANCEL_RECRUIT_MESSAGE);
 	}
 
 	/**
@@ -687,7 +687,7 @@ public class HttpUtils {
 		}
 		params.put("page_id", page_id);
 		params.put("per_page", per_page);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Recruitment/myBookmark");
+		addReq(callback, params, HttpConfig.URL_GET_RECRUIT_LIST);
 	}
 
 	/**
@@ -707,7 +707,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(wanted_id)) {
 			params.put("wanted_id", wanted_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Recruitment/apply");
+		addReq(callback, params, HttpConfig.URL_APPLY_WORK);
 	}
 
 	/**
@@ -727,7 +727,7 @@ public class HttpUtils {
 		}
 		params.put("page_id", page_id);
 		params.put("per_page", per_page);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Recruitment/myApply");
+		addReq(callback, params, HttpConfig.URL_GET_APPLY_RECRUIT_MESSAGE_LIST);
 	}
 
 	/**
@@ -747,7 +747,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(wanted_id)) {
 			params.put("wanted_id", wanted_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Recruitment/fetchOne");
+		addReq(callback, params, HttpConfig.URL_GET_RECRUIT_DETAILS);
 	}
 
 	/**
@@ -757,7 +757,7 @@ public class HttpUtils {
 	 */
 	public static void getWeContact(HttpPostRequest.Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/SystemMeta/contact");
+		addReq(callback, params, HttpConfig.URL_CONTACT);
 	}
 
 	/**
@@ -767,7 +767,7 @@ public class HttpUtils {
 	 */
 	public static void getPlayLaiBa(HttpPostRequest.Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/SystemMeta/about");
+		addReq(callback, params, HttpConfig.URL_ABOUT);
 	}
 
 	/**
@@ -787,7 +787,7 @@ public class HttpUtils {
 		}
 		params.put("page_id", page_id);
 		params.put("per_page", per_page);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Friend/listMyFriends");
+		addReq(callback, params, HttpConfig.URL_GET_MY_FRIEND_LIST);
 	}
 
 	/**
@@ -804,7 +804,7 @@ public class HttpUtils {
 			params.put("session_id", session_id);
 		}
 		params.put("user_id", user_id);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/deleteFriend");
+		addReq(callback, params, HttpConfig.URL_GET_DELETE_MY_FRIEND_LIST);
 	}
 
 	/**
@@ -819,7 +819,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(session_id)) {
 			params.put("session_id", session_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Profile/refresh");
+		addReq(callback, params, HttpConfig.URL_GET_NEW_CENTER);
 	}
 
 	/**
@@ -838,7 +838,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(mobile)) {
 			params.put("mobile", mobile);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Friend/invite");
+		addReq(callback, params, HttpConfig.INVITE_PLAY_COME);
 	}
 
 	/**
@@ -848,7 +848,7 @@ public class HttpUtils {
 	 */
 	public static void topImageLoad(HttpPostRequest.Callback callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/FreeHouse/loadSetting");
+		addReq(callback, params, HttpConfig.GET_TOP_IMGAE_LOAD);
 	}
 
 	/**
@@ -866,7 +866,7 @@ public class HttpUtils {
 		params.put("page_id", page_id);
 		params.put("per_page", per_page);
 		params.put("city_id", city_id);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/FreeHouse/fetch");
+		addReq(callback, params, HttpConfig.GET_BOARDER_LIST);
 	}
 
 	/**
@@ -886,7 +886,7 @@ public class HttpUtils {
 		}
 		params.put("page_id", page_id);
 		params.put("per_page", per_page);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/FreeHouse/myApply");
+		addReq(callback, params, HttpConfig.GET_MY_BOARDER_LIST);
 	}
 
 	/**
@@ -906,7 +906,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(house_id)) {
 			params.put("house_id", house_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/FreeHouse/apply");
+		addReq(callback, params, HttpConfig.APPLY_BOARDER);
 	}
 
 	/**
@@ -926,7 +926,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(appoint_id)) {
 			params.put("appoint_id", appoint_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/FreeHouse/cancleApply");
+		addReq(callback, params, HttpConfig.CANCEL_BOARDER_APPLY);
 	}
 
 	/**
@@ -946,7 +946,7 @@ public class HttpUtils {
 		}
 		params.put("page_id", page_id);
 		params.put("per_page", per_page);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Message/fetchPage");
+		addReq(callback, params, HttpConfig.GET_MESSAGE_LIST);
 	}
 
 	/**
@@ -966,7 +966,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(message_id)) {
 			params.put("message_id", message_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Message/fetchOne");
+		addReq(callback, params, HttpConfig.GET_MESSAGE_DETAILS);
 	}
 
 	/**
@@ -987,7 +987,7 @@ public class HttpUtils {
 		}
 		params.put("page_id", page_id);
 		params.put("per_page", per_page);
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Friend/listFriendsWaitingMeConfirm");
+		addReq(callback, params, HttpConfig.GET_MECONFIRM);
 	}
 
 	/**
@@ -1007,7 +1007,7 @@ public class HttpUtils {
 		if (!TextUtils.isEmpty(message_id)) {
 			params.put("message_id", message_id);
 		}
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/Message/deleteOne");
+		addReq(callback, params, HttpConfig.DELETEMESSAGE);
 	}
 
 	/**
@@ -1018,7 +1018,7 @@ public class HttpUtils {
 	public static void getRewardSetting(HttpPostRequest.Callback callback)
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/SystemMeta/getRewardSetting");
+		addReq(callback, params, HttpConfig.GETREWARDSETTING);
 	}
 
 	/**
@@ -1029,6 +1029,6 @@ public class HttpUtils {
 	public static void getUserAgreementSetting(HttpPostRequest.Callback callback)
 	{
 		HashMap<String, String> params = new HashMap<String, String>();
-		addReq(callback, params, "https://api.service.example/index.php?s=/Api/SystemMeta/getRegisterProtocol");
+		addReq(callback, params, HttpConfig.GETREGISTER);
 	}
 }
