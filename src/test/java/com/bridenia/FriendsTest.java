@@ -22,7 +22,7 @@ import com.bridenia.activity.LoginActivity;
 import com.bridenia.activity.MainFragmentActivity;
 import com.bridenia.activity.MyResumeActivity;
 import com.bridenia.activity.My_Center_Activity;
-import com.bridenia.esaemob.ChatActivity;
+import com.bridenia.easemob.ChatActivity;
 import com.pelvoro.R;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.pelvoro.R;
-import com.bridenia.esaemob.PhotoView;
+import com.bridenia.easemob.PhotoView;
 
 import java.io.IOException;
 

@@ -19,7 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.squareup.picasso.Picasso;
 import com.bridenia.bean.FriendsData;
-import com.bridenia.esaemob.ChatActivity;
+import com.bridenia.easemob.ChatActivity;
 
 import java.util.List;
 

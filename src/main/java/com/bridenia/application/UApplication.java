@@ -4,7 +4,7 @@ import java.util.Map;
 
 import android.app.Application;
 
-import com.bridenia.esaemob.User;
+import com.bridenia.easemob.User;
 import com.bridenia.utils.PrefrenceUtil;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;

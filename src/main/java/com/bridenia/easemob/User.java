@@ -1,4 +1,4 @@
-package com.bridenia.esaemob;
+package com.bridenia.easemob;
 
 /**
  * 联系人

@@ -1,4 +1,4 @@
-package com.bridenia.esaemob;
+package com.bridenia.easemob;
 
 import java.util.ArrayList;
 import java.util.List;
