@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,7 +26,9 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the tests share: the app under Robolectric, driven through its screens, against the stub server. */
@@ -62,11 +64,28 @@ public abstract class AppTest {
 	static final String API = "http://api.service.example/index.php?s=/Api/";
 	static final String PASSWORD = "123456";
 	private static final Random RANDOM = new Random();
+	/** The app's AsyncTasks, one at a time as execute() runs them, counted from the call on so none is missed. */
+	private static final ExecutorService TASKS = Executors.newSingleThreadExecutor();
+	private static final AtomicInteger PENDING = new AtomicInteger();
 
 	/** The app keeps its head image on the SD card (HttpConfig.HEAD_PATH): Robolectric's, not the machine's. */
 	@Before
 	public void mountSdCard() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	@Before
+	public void countTasks() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			PENDING.incrementAndGet();
+			TASKS.execute(() -> {
+				try {
+					task.run();
+				} finally {
+					PENDING.decrementAndGet();
+				}
+			});
+		});
 	}
 
 	/** Runs the main looper until the condition holds, while the app's requests go to the stub server. */
@@ -80,8 +99,7 @@ public abstract class AppTest {
 
 	/** Waits until the app's requests (its AsyncTasks) have ended and the main looper has handled their results. */
 	static void settle() throws InterruptedException {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+		waitFor(() -> PENDING.get() == 0);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
